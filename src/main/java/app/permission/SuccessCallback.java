@@ -1,0 +1,8 @@
+package app.permission;
+
+/**
+ * Callback run once the requested permissions have been granted.
+ */
+public interface SuccessCallback {
+    void onSuccess();
+}

@@ -1,0 +1,40 @@
+package app.photo.draw;
+
+import android.util.Log;
+import android.widget.SeekBar;
+
+import com.raldator.photo_signature.ui.AddSignatureActivity;
+
+/**
+ * Applies the seek bar value as both brush size and stroke size.
+ */
+public class BrushSizeListener implements SeekBar.OnSeekBarChangeListener {
+    public final AddSignatureActivity activity;
+
+    public BrushSizeListener(AddSignatureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar paintSizeSeekBar, int seekBarVlaue, boolean fromuser) {
+
+        Log.e("asfsafa","seekBar="+seekBarVlaue);
+        // The graffiti is looked up on first change and reused after that.
+        if(activity.graffiti == null) {
+            activity.graffiti = (SignatureGraffiti)(activity.graffitiBoard.getGraffiti());
+        }
+
+        activity.graffiti.brushSize = seekBarVlaue;
+        activity.graffiti.strokeSize = seekBarVlaue;
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

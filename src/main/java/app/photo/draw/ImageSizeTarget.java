@@ -1,0 +1,54 @@
+package app.photo.draw;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.raldator.photo_signature.ui.PhotoEditActivity;
+
+import g.c.a.q.j.g_2;
+import g.c.a.q.k.b;
+
+public class ImageSizeTarget extends g_2 {
+    public final PhotoEditActivity activity;
+    public final String path;
+
+    public ImageSizeTarget(PhotoEditActivity activity, String filePath) {
+        super();
+        this.activity = activity;
+        this.path = filePath;
+    }
+
+    /**
+     * Shrinks the size to fit within 350x700, keeping the aspect ratio and never enlarging. For
+     * example, 700x2000 becomes 350x1000 and then 245x700. Integer division truncates. A missing
+     * or zero-sized bitmap gives 250x250.
+     */
+    @Override
+    public void a(@NonNull Object resource, @Nullable b glideAnimation) {
+        Bitmap bitmap = (Bitmap) resource;
+        int[] sizeArr = new int[]{250, 250};
+        if (bitmap != null) {
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            if (width > 0 && height > 0) {
+                int pageWidth = 350;
+                int pageHeight = 700;
+                if (width > pageWidth) {
+                    height = height * pageWidth / width;
+                    width = pageWidth;
+                }
+                if (height > pageHeight) {
+                    width = width * pageHeight / height;
+                    height = pageHeight;
+                }
+                sizeArr[0] = width;
+                sizeArr[1] = height;
+            }
+        }
+
+        // The signature is added on the UI thread.
+        activity.runOnUiThread(new BitmapSizeRunnable(this, sizeArr));
+    }
+}

@@ -1,0 +1,228 @@
+package app.photo.draw;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.raldator.photo_signature.ui.PhotoEditActivity;
+
+/**
+ * Drags, pinch-scales and rotates one signature view, and selects it on a tap.
+ */
+public class ItemTouchListener implements View.OnTouchListener{
+
+    public final PhotoEditActivity activity;
+    public final ImageView v;
+    public final SignatureItem info;
+
+    public ItemTouchListener(PhotoEditActivity activity, ImageView view, SignatureItem info) {
+        this.activity = activity;
+        this.v = view;
+        this.info = info;
+    }
+
+    public boolean mov; //是否进行滑动
+    public int downX;
+    public int downY;
+
+
+
+    /**
+     * 设置左右图标的缩放
+     *
+     * @param wn 缩放比例
+     */
+    public final void setItemScale(float wn) {
+        Log.e("saf1as3f1", "wn = " + wn);
+        activity.leftImage.setScaleX(wn);
+        activity.leftImage.setScaleY(wn);
+
+        activity.rightImage.setScaleX(wn);
+        activity.rightImage.setScaleY(wn);
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+
+            case MotionEvent.ACTION_DOWN:
+                // Ignores a new touch while another gesture is still in progress.
+                if (activity.touchState != PhotoEditActivity.TouchState.NONE) return false;
+
+                // Dragging is allowed only on the view that is already selected; a tap on any
+                // other view selects it on ACTION_UP instead.
+                mov = activity.selectedIndex == ((Integer) view.getTag());
+                //如果只是单指触摸并且处于编辑框状态 则进行拖动操作
+                if (mov) {
+                    downX = (int) event.getRawX();
+                    downY = (int) event.getRawY();
+                    activity.touchState = PhotoEditActivity.TouchState.DOWN;
+
+                    activity.lastX = ViewOffsets.getTranslationX(this.v);
+                    activity.lastY = ViewOffsets.getTranslationY(this.v);
+                }
+                break;
+
+            case MotionEvent.ACTION_POINTER_DOWN:
+                //双指缩放及旋转操作
+                if (mov) {
+                    // A finger spacing of 10 or less is not treated as a pinch, which avoids
+                    // division by a near-zero distance later on.
+                    activity.scale = PhotoEditActivity.spacingOf(activity, event);
+                    if (activity.scale > 10f) {
+                        activity.touchState = PhotoEditActivity.TouchState.MOVE;
+                    }
+                    activity.lastDistance = activity.getRotation(event);
+                }
+                break;
+
+            case MotionEvent.ACTION_POINTER_UP:
+                // Lifting either finger ends the whole gesture.
+                activity.touchState = PhotoEditActivity.TouchState.NONE;
+                break;
+
+            case MotionEvent.ACTION_UP:
+                // Tap on an unselected view: select it and resize the frame to view size plus 26
+                // units, 13 on each side.
+                if (!mov && activity.editLayout != null) {
+                    activity.selectedIndex = (Integer) view.getTag();
+                    activity.editLayout.setVisibility(View.VISIBLE);
+                    activity.lastSelectedIndex = activity.selectedIndex;
+
+                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.editLayout.getLayoutParams();
+                    layoutParams.width = v.getWidth() + g.b.a.a.t.a(26f);
+                    layoutParams.height = v.getHeight() + g.b.a.a.t.a(26f);
+                    if (activity.editLayout != null) activity.editLayout.setLayoutParams(layoutParams);
+
+                    //设置编辑区域框位置
+                    ViewOffsets.setTranslationX(activity.editLayout, ViewOffsets.getTranslationX(v) - g.b.a.a.t.a(13f));
+                    ViewOffsets.setTranslationY(activity.editLayout, ViewOffsets.getTranslationY(v) - g.b.a.a.t.a(13f));
+
+                    activity.editLayout.setScaleX(v.getScaleX());
+                    activity.editLayout.setScaleY(v.getScaleY());
+                    //设置图片src缩放
+                    setItemScale(1 / v.getScaleX());
+                    //设置编辑区域旋转角度及缩放
+                    activity.editLayout.setRotation(v.getRotation());
+
+                    // Keeps the frame at least scale + 0.2 and sets the icon scale from maxScale.
+                    // Both bounds depend on the view's pixel width and info.width; a zero width
+                    // gives Infinity or NaN.
+                    float minSise = (float) g.b.a.a.t.a(200f) / info.width;
+                    float scale = (float) 150 / activity.signatureViews.get((Integer) view.getTag()).getWidth() / minSise;
+                    float maxScale = (float) 250 / activity.signatureViews.get((Integer) view.getTag()).getWidth() / minSise;
+
+                    if (activity.editLayout.getScaleX() < scale + 0.2f) {
+                        activity.editLayout.setScaleX(scale+0.2f);
+                        activity.editLayout.setScaleY(scale+0.2f);
+                    }
+
+                    if (activity.editLayout.getScaleX() < maxScale + 0.2f) {
+                        setItemScale(maxScale + 0.2f);
+                    }
+                    return true;
+                }
+
+                if (activity.touchState == PhotoEditActivity.TouchState.DOWN) {
+                    //记录位置
+                    if (activity.selectedIndex != 10000) {
+                        activity.rotations.set(activity.selectedIndex, activity.touchCount+v.getTranslationX());
+                        activity.positions.set(activity.selectedIndex, activity.lastTouchCount+v.getTranslationY());
+                    }
+                    // An unchanged translation after DOWN means a plain tap on the selected view,
+                    // which deselects it.
+                    if (activity.lastX == ViewOffsets.getTranslationX(v) && activity.lastY == ViewOffsets.getTranslationY(v)) {
+                        //说明选中区域无移动操作 直接执行隐藏
+                        activity.selectedIndex = 10000;
+                        activity.editLayout.setVisibility(View.INVISIBLE);
+                    }
+                } else if (activity.touchState == PhotoEditActivity.TouchState.MOVE) {
+                    if (event.getPointerCount() < 2) {
+                    }
+                }
+                activity.touchState = PhotoEditActivity.TouchState.NONE;
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                activity.touchState = PhotoEditActivity.TouchState.NONE;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mov && activity.touchState == PhotoEditActivity.TouchState.DOWN) {
+                    int dx = (int) event.getRawX();
+
+                    int dy = (int) event.getRawY();
+
+                    // 计算偏移量，刷新视图
+                    int left = (int) ViewOffsets.getTranslationX(this.v) + (dx - downX);
+                    int top = (int) ViewOffsets.getTranslationY(this.v) + (dy - downY);
+
+                    Log.e("asfwwsafasf", "flRoot.getWidth()=" + this.activity.rootLayout.getWidth());
+                    Log.e("asfwwsafasf", "flRoot.getHeight()=" + this.activity.rootLayout.getHeight());
+
+                    ViewOffsets.setTranslationX(this.v, (int) left);
+                    ViewOffsets.setTranslationY(this.v, (int) top);
+
+                    // Keeps at least 15 units of the view on screen, but only one axis is clamped
+                    // per event, because of the else-if chain.
+                    if ((dx - downX) > 0 && ViewOffsets.getTranslationX(this.v) > this.activity.rootLayout.getWidth() - g.b.a.a.t.a(15f)) {
+                        ViewOffsets.setTranslationX(this.v, this.activity.rootLayout.getWidth() - g.b.a.a.t.a(15f));
+                    } else if ((dy - downY) > 0 && ViewOffsets.getTranslationY(this.v) > this.activity.rootLayout.getHeight() - g.b.a.a.t.a(15f)) {
+                        ViewOffsets.setTranslationY(this.v, this.activity.rootLayout.getHeight() - g.b.a.a.t.a(15f));
+                    } else if ((dx - downX) < 0 && ViewOffsets.getTranslationX(this.v) < g.b.a.a.t.a(15f) - this.v.getWidth()) {
+                        ViewOffsets.setTranslationX(this.v, g.b.a.a.t.a(15f) - this.v.getWidth());
+                    } else if ((dy - downY) < 0 && ViewOffsets.getTranslationY(this.v) < g.b.a.a.t.a(15f) - this.v.getHeight()) {
+                        ViewOffsets.setTranslationY(this.v, g.b.a.a.t.a(15f) - this.v.getHeight());
+                    }
+
+                    //拖动时同步移动边框
+                    ViewOffsets.setTranslationX(this.activity.editLayout, ViewOffsets.getTranslationX(this.v) - g.b.a.a.t.a(13f));
+                    ViewOffsets.setTranslationY(this.activity.editLayout, ViewOffsets.getTranslationY(this.v) - g.b.a.a.t.a(13f));
+
+                    //重新设置初始坐标
+                    downX = dx;
+                    downY = dy;
+
+                } else if (mov && activity.touchState == PhotoEditActivity.TouchState.MOVE && event.getPointerCount() == 2) {
+                    activity.downAngle = activity.getRotation(event);
+                    //双手指缩放，旋转
+                    float rotation = activity.downAngle - activity.lastDistance;
+                    // Adds the angle change since the last event, kept within (-360, 360).
+                    v.setRotation((v.getRotation() + rotation) % 360);
+
+                    //设置编辑区域已经旋转的角度
+                    this.activity.editLayout.setRotation(v.getRotation());
+
+                    float newDist = activity.spacing(event);
+                    float scale = newDist / activity.scale; //放大或缩小尺寸
+                    // Scale is multiplicative on the distance ratio; Y copies X so the aspect
+                    // ratio holds.
+                    v.setScaleX(v.getScaleX() * scale);
+                    v.setScaleY(v.getScaleX());
+                    float minSise = 150f / activity.signatureViews.get((Integer) view.getTag()).getWidth();
+                    float maxScale = 250f / activity.signatureViews.get((Integer) view.getTag()).getWidth();
+                    // This compares scale against min/scale, so the frame follows only when scale²
+                    // exceeds 150/width.
+                    if (v.getScaleX() > minSise / v.getScaleX()) {
+                        activity.editLayout.setScaleX(v.getScaleX());
+                        activity.editLayout.setScaleY(v.getScaleY());
+                        if(v.getScaleX() > (maxScale / v.getScaleX())) {
+                            setItemScale(1f / v.getScaleX());
+                        }
+                    }
+
+                    // Stores the current angle and spacing so the next MOVE computes deltas from
+                    // here.
+                    activity.lastDistance = activity.getRotation(event);
+                    activity.scale = activity.spacing(event); //记录上次触屏的距离
+
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}

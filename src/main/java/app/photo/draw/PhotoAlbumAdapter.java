@@ -1,0 +1,81 @@
+package app.photo.draw;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldator.photo_signature.ui.PhotoSignatureActivity.PhotoPicker;
+import com.raldator.photo_signature.ui.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows photo paths as rows. Tapping a row passes its path to the listener.
+ */
+public class PhotoAlbumAdapter extends RecyclerView.Adapter {
+
+    public interface PhotoClickListener {
+    }
+
+    public ArrayList<PhotoAlbumItem> items;
+    public Context context;
+    public PhotoClickListener listener;
+
+    public PhotoAlbumAdapter(Context context, ArrayList<PhotoAlbumItem> items, PhotoClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemview = LayoutInflater.from(context).inflate(R.layout.item_album_select_photo_signature, parent, false);
+        RecyclerView.ViewHolder viewHolder = new PhotoViewHolder(itemview);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
+        g.c.a.b.d(context).a(items.get(position).path).a(viewHolder.image);
+        // The listener is cast to PhotoPicker on click, so any other listener type throws
+        // ClassCastException. The position is fixed at bind time and read again from items when
+        // clicked.
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((PhotoPicker) listener).onPhotoClick(items.get(position).path);
+            }
+        });
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The adapter position also serves as the item id.
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class PhotoViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView image;
+
+
+        public PhotoViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.iv_item_photo);
+            ConstraintLayout infoContainer = itemView.findViewById(R.id.cl_photo);
+        }
+    }
+}

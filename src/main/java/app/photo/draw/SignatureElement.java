@@ -1,0 +1,7 @@
+package app.photo.draw;
+
+/**
+ * Marker interface with no members.
+ */
+public interface SignatureElement {
+}

@@ -1,0 +1,7 @@
+package app.photo.draw;
+
+/**
+ * Marker type for items stored in the stroke history.
+ */
+public interface StrokeItem {
+}

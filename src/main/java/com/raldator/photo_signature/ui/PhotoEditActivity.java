@@ -1,0 +1,403 @@
+package com.raldator.photo_signature.ui;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+
+import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+
+import app.common.util.tools.Dimensions;
+import app.common.util.tools.ViewSnapshot;
+import app.image.loader.ImageLoader;
+import app.image.loader.ImageRequest;
+import app.photo.draw.BitmapSaver;
+import app.photo.draw.ImageLayoutListener;
+import app.photo.draw.ItemTouchListener;
+import app.photo.draw.LoadPhotoRunnable;
+import app.photo.draw.PhotoUtils;
+import app.photo.draw.SaveBitmapTask;
+import app.photo.draw.SaveFailureRunnable;
+import app.photo.draw.SaveSuccessListener;
+import app.photo.draw.ScaleRotateTouchListener;
+import app.photo.draw.SignatureBitmapTarget;
+import app.photo.draw.SignatureItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for placing signatures on a loaded photo and saving the composed result. The public
+ * fields are shared with helper classes in app.photo.draw, which read and write them directly.
+ */
+public class PhotoEditActivity extends BFYBaseActivity {
+    public int offsetLeft;
+    public int offsetTop;
+
+    //屏幕宽度
+    public int sequence;
+
+    public TextView tvSaveView;
+
+    public ConstraintLayout rlAddSignature;
+
+    public ImageView ivBg;
+
+    public ConstraintLayout flRoot;
+    public ConstraintLayout flPhoto;
+    public ImageView ivUserTest;
+    public ImageView ivUserTest2;
+    public ConstraintLayout clBlackLeft;
+    public ImageView ivLeft, ivBRight;
+    public ConstraintLayout clEdit;
+
+    //图片路径
+    public String path = "";
+
+    //保存的图片路径
+    public String savedPath = "";
+
+    //保存的图片名字
+    public String name = "";
+    public float tvScale = 1.0f;
+
+    public Bitmap bitmap;
+    public boolean isBitmapSignature;
+    public List<ImageView> imageViewList = new ArrayList<>();
+    public List<Float> floats = new ArrayList<>();
+    public List<Float> floatsy = new ArrayList<>();
+
+    public enum TouchState { NONE, DOWN, MOVE }
+    public TouchState state = TouchState.NONE;
+    public float downAngle = 0;
+    public int lastTapPos = -1;
+    //当前选中的签名下标，10000 表示未选中
+    public int selectedIndex;
+    public int[] location1 = new int[2];
+    public int[] location2 = new int[2];
+
+    public float upScale;
+
+    public int signatureNum;
+    public int addedCount = 0;
+
+    @Override
+    public int getBaseLayout() {
+        return R.layout.activity_photo_edit_ps;
+    }
+
+    @Override
+    public void onPrepareCreate() {
+
+    }
+
+    @Override
+    public void initBaseView(Bundle savedInstanceState) {
+        //屏幕常亮
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        //禁止手势滑动
+        setSwipeBackEnable(false);
+        //适配底部虚拟键
+        PhotoUtils.applyNavigationBarHeight(this, findViewById(R.id.iv_screen));
+        //沉浸式状态栏
+        setBarForBlack();
+
+        findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
+
+        // Screen width is cached in PhotoUtils.sequence, so it is measured only the first time
+        // this screen opens in a process. Later openings reuse that width even if the display has
+        // changed.
+        if (PhotoUtils.sequence == 0) {
+            //获取屏幕宽度
+            DisplayMetrics outMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+            PhotoUtils.sequence = outMetrics.widthPixels;
+        }
+        sequence = PhotoUtils.sequence;
+
+        //初始化视图
+        initViews();
+        //接受传参
+        if (getIntent() == null) {
+            finish();
+        } else {
+            path = getIntent().getStringExtra("path");
+            if (path == null || path.equals("")) {
+                Toast.makeText(PhotoEditActivity.this, "图片路径错误！请更换", Toast.LENGTH_SHORT).show();
+                finish();
+            } else {
+                //显示等待框
+                PhotoUtils.showProgressDialog(this, "图片加载中...");
+                // Load start time, kept in the public field start for the loader to read.
+                start = System.currentTimeMillis();
+                //加载图片
+                new Thread(new LoadPhotoRunnable(this)).start();
+            }
+        }
+        // The bottom-right handle scales and rotates the selected signature. Its listener reads
+        // selectedIndex, which stays 10000 when nothing is selected.
+        ivBRight.setOnTouchListener(new ScaleRotateTouchListener(this));
+    }
+
+    @Override
+    public void initAnylayerShow() {
+
+    }
+
+    private void onBackClick(View v) {
+        finish();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (isFinishing()) {
+            return;
+        }
+        switch (requestCode) {
+            // 123 is the request code used when opening AddSignatureActivity. A signature is added
+            // only when that screen returns result 155 with a non-empty "path" extra. Every other
+            // result is ignored.
+            case 123:
+                if (resultCode == 155) {
+                    if (data != null) {
+                        String path = data.getStringExtra("path");
+                        if (path == null || path.equals("")) {
+                            return;
+                        }
+                        ImageRequest<Bitmap> bitmapRequestBuilder = ImageLoader.with(PhotoEditActivity.this).asBitmap();
+                        bitmapRequestBuilder.load(path);
+                        // The image at the path is decoded asynchronously. SignatureBitmapTarget
+                        // receives the bitmap later, so the activity may already be finishing by
+                        // then.
+                        bitmapRequestBuilder.into(new SignatureBitmapTarget(this, path));
+                    }
+                }
+                break;
+
+        }
+    }
+    //控件类
+    public final void initViews() {
+        tvSaveView = findViewById(R.id.tv_save);
+        rlAddSignature = findViewById(R.id.cl_add_signature);
+        ivBg = findViewById(R.id.iv_bg);
+        flRoot = findViewById(R.id.flRoot);
+        flPhoto = findViewById(R.id.cl_picture);
+        ivUserTest = findViewById(R.id.ivUserTest);
+        ivUserTest2 = findViewById(R.id.ivUserTest2);
+        clBlackLeft = findViewById(R.id.cl_black_left);
+        ConstraintLayout clBlackBottom = findViewById(R.id.cl_black_bottom);
+        ivLeft = findViewById(R.id.ivLeft);
+        ivBRight = findViewById(R.id.ivBRight);
+        clEdit = findViewById(R.id.cl_edit);
+        // The save and add buttons get their touch behaviour from PhotoUtils before their click
+        // listeners are set.
+        PhotoUtils.disableTouchEvents(tvSaveView);
+        PhotoUtils.disableTouchEvents(rlAddSignature);
+
+        tvSaveView.setOnClickListener(this::saveImage);
+
+        rlAddSignature.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Rapid repeat taps are dropped so the picker is not opened twice.
+                if (PhotoUtils.isRapidClick()) {
+                    return;
+                }
+                PhotoEditActivity.hideEditLayout(PhotoEditActivity.this);
+                startActivityForResult(new Intent(PhotoEditActivity.this, AddSignatureActivity.class), 123);
+            }
+        });
+        ivLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 10000 is the "nothing selected" marker, and it is never a valid list index.
+                if (selectedIndex == 10000){
+                    return;
+                }
+                // The view is only removed from the layout. imageViewList, floats and floatsy keep
+                // its entry, so later indices and tags stay as they were, while signatureNum
+                // counts only the signatures still visible.
+                flPhoto.removeView(imageViewList.get(selectedIndex));
+                signatureNum --;
+                // Once the last visible signature is deleted, the save button is hidden and saving
+                // is no longer offered.
+                if (signatureNum == 0){
+                    tvSaveView.setVisibility(View.INVISIBLE);
+                }
+                clearSelection();
+            }
+        });
+        findViewById(R.id.cl_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhotoEditActivity.hideEditLayout(PhotoEditActivity.this);
+            }
+        });
+    }
+    public final void clearSelection(){
+        selectedIndex = 10000;
+        if (clEdit != null){
+            clEdit.setVisibility(View.INVISIBLE);
+        }
+    }
+    /**
+     * Static twin of clearSelection, for callers that hold only the activity.
+     */
+    public static void hideEditLayout(PhotoEditActivity activity){
+        activity.selectedIndex = 10000;
+        if (activity.clEdit != null){
+            activity.clEdit.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    //获取触摸点之间的角度
+    public final float getRotation(MotionEvent event) {
+        float x1 = event.getX(0);
+        float y1 = event.getY(0);
+        float x2 = event.getX(1);
+        float y2 = event.getY(1);
+        // Angle in degrees of the line from pointer 1 to pointer 0, in the range -180 to 180. For
+        // example, pointer 0 at (10,10) and pointer 1 at (0,0) gives atan2(10,10) = 45. The event
+        // must carry at least two pointers.
+        return (float) Math.toDegrees(Math.atan2(y1 - y2, x1 - x2));
+    }
+
+    //获取触摸点之间的距离
+    public final float spacing(MotionEvent event) {
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
+        // Euclidean distance between the first two pointers. For example, pointers at (0,0) and
+        // (3,4) give 5.
+        return (float) Math.sqrt(x * x + y * y);
+    }
+
+    public static float calcSpacing(PhotoEditActivity activity, MotionEvent event) {
+        return activity.spacing(event);
+    }
+
+
+    public float y, x;
+    public long start; //开始加载的时间
+
+    private void saveImage(View v) {
+        if (PhotoUtils.isRapidClick()) {
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+            Toast.makeText(PhotoEditActivity.this, "请到设置-应用-权限管理中开启存储权限", Toast.LENGTH_SHORT).show();
+        }else {
+            // The edit frame is hidden before the snapshot, so it is not captured in the saved
+            // image.
+            selectedIndex = 10000;
+            if (clEdit != null){
+                clEdit.setVisibility(View.INVISIBLE);
+            }
+
+            //以当前时间作为保存图片名称
+            this.name = System.currentTimeMillis() + ".png";
+            savedPath = PhotoUtils.getExternalSignDir() + "/" + name;
+
+            PhotoUtils.showProgressDialog(this, "图片保存中...");
+
+            try {
+                BitmapSaver saver = new BitmapSaver(this,PhotoUtils.getExternalSignDir());
+                ConstraintLayout rootView = flRoot;
+                String nameTemp = this.name;
+                SaveSuccessListener listener = new SaveSuccessListener(this);
+                // The snapshot of flRoot is taken on the UI thread, and only the file write
+                // happens on the background thread.
+                Bitmap bitmapTemp = ViewSnapshot.toBitmap(rootView);
+                Thread bitmapSaveThread = new Thread(new SaveBitmapTask(saver,bitmapTemp,nameTemp,listener));
+                bitmapSaveThread.start();
+            } catch (Exception e) {
+                e.printStackTrace();
+                // On failure, the failure handler runs on the UI thread unless the activity is
+                // already closing.
+                if (!this.isFinishing())
+                    runOnUiThread(new SaveFailureRunnable(this));
+            }
+        }
+
+    }
+    public static void addSignature(PhotoEditActivity activity, SignatureItem signatureItem) {
+        if (activity.isFinishing()){
+            return;
+        }
+        if (signatureItem == null){
+            return;
+        }
+        // The first two signatures reuse the ivUserTest and ivUserTest2 views from the layout.
+        // Every later one gets a new WRAP_CONTENT ImageView added to flPhoto. addedCount only
+        // grows, including after deletions.
+        if (activity.addedCount ==0){
+            activity.imageViewList.add(activity.ivUserTest);
+        }else if (activity.addedCount ==1){
+            activity.imageViewList.add(activity.ivUserTest2);
+        }
+        else {
+            ImageView imageView = new ImageView(activity);
+            imageView.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT,ConstraintLayout.LayoutParams.WRAP_CONTENT));
+            activity.flPhoto.addView(imageView);
+            activity.imageViewList.add(imageView);
+        }
+
+        activity.addedCount ++;
+        // floats and floatsy get a 0 entry per signature, so they stay aligned index-for-index
+        // with imageViewList.
+        activity.floats.add(0f);
+        activity.floatsy.add(0f);
+        // The new signature becomes the selected one.
+        activity.selectedIndex = activity.imageViewList.size() -1;
+        activity.isBitmapSignature = false;
+
+        if (signatureItem.getBitmap() == null){
+            Log.e("aasfasf","3"+signatureItem.filePath);
+            ImageLoader.with(activity).load(signatureItem.filePath).into(activity.imageViewList.get(activity.selectedIndex));
+        }else {
+            activity.imageViewList.get(activity.selectedIndex).setImageBitmap(signatureItem.getBitmap());
+            // A bitmap with a filePath of "-1" or "" is flagged as a bitmap-only signature.
+            // filePath must not be null here.
+            if (signatureItem.filePath.equals("-1") || signatureItem.filePath.equals("")) {
+                activity.isBitmapSignature = true;
+            }
+        }
+
+        // The tag holds the signature's list index, so touch handlers can map a view back to its
+        // entry.
+        activity.imageViewList.get(activity.selectedIndex).setTag(activity.selectedIndex);
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.imageViewList.get(activity.selectedIndex).getLayoutParams();
+        layoutParams.width = signatureItem.width;
+        layoutParams.height = signatureItem.height;
+        activity.imageViewList.get(activity.selectedIndex).setLayoutParams(layoutParams);
+
+        ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) activity.clEdit.getLayoutParams();
+        // The edit frame is 26dp larger than the signature in each dimension, leaving a margin
+        // around it for the handles.
+        layoutParams1.width = layoutParams.width + Dimensions.dpToPx(26.0f);
+        layoutParams1.height = layoutParams.height + Dimensions.dpToPx(26.0f);
+        if (activity.clEdit != null){
+        activity.clEdit.setLayoutParams(layoutParams1);
+        }
+        ImageView imageViewTemp = activity.imageViewList.get(activity.selectedIndex);
+        // Initial positioning is done after layout, when the view's measured size is known.
+        imageViewTemp.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener(activity, imageViewTemp, signatureItem));
+        //触摸监听
+        imageViewTemp.setOnTouchListener(new ItemTouchListener(activity, imageViewTemp, signatureItem));
+    }
+}

@@ -1,0 +1,61 @@
+package draw.listeners;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Path;
+
+import com.raldator.draw_something.graffiti.view.GraffitiBoard;
+
+/**
+ * A brush that renders to a bitmap
+ */
+public abstract class BitmapPen extends BasePen {
+    public int width;
+    public int height;
+    public Bitmap bitmap;
+
+    public Canvas canvas;
+    public StrokeHistory strokes = new StrokeHistory();
+
+    public BitmapPen(Context context) {
+        super(context);
+        new Path();
+        initStrokeWidth();
+        setColor(Color.BLACK);
+    }
+
+    public void setColor(int color) {
+        paint.setColor(color);
+    }
+
+    //重新绘制画板内容
+    public final void redraw() {
+        if (strokes.strokes != null) {
+            if (bitmap != null) {
+                bitmap.eraseColor(Color.TRANSPARENT);
+            }
+
+            for (Stroke stroke : strokes.strokes) {
+                stroke.draw(canvas);
+            }
+
+            if (listener != null) {
+                ((GraffitiBoard) listener).invalidate();
+            }
+        }
+    }
+
+    public void initStrokeWidth() {
+        paint.setStrokeWidth(dp(7));
+    }
+
+    public void ensureBitmap() {
+        if (bitmap == null) {
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(bitmap);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package draw.listeners;
+
+import android.view.View;
+
+import com.raldator.draw_something.ui.DrawSomethingActivity;
+
+/***
+ * 弹出取消绘画对话框的点击事件
+ */
+public class HintClickListener implements View.OnClickListener{
+    public final DrawSomethingActivity activity;
+
+    public HintClickListener(DrawSomethingActivity activity){
+        this.activity = activity;
+    }
+
+
+    /**
+     * Shows the cancel dialog; only its close button finishes the activity.
+     */
+    @Override
+    public void onClick(View v) {
+        //显示提醒对话框
+        DialogUtils.showClearDialog(activity);
+    }
+}

@@ -1,0 +1,8 @@
+package gl.render;
+
+/**
+ * Signals that an operation has finished.
+ */
+public interface Callback {
+    void onDone();
+}

@@ -1,0 +1,7 @@
+package gl.render;
+
+/**
+ * Marker with no methods; BitmapFilter holds a PixelFilter through it.
+ */
+public interface FilterStrategy {
+}

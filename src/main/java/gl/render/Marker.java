@@ -1,0 +1,7 @@
+package gl.render;
+
+/**
+ * Empty type with no members.
+ */
+public interface Marker {
+}

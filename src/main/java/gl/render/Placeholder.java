@@ -1,0 +1,7 @@
+package gl.render;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}

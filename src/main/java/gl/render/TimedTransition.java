@@ -1,0 +1,47 @@
+package gl.render;
+
+/**
+ * FitLayer whose drawn value moves linearly from startValue to endValue as progress goes from 0 to
+ * 1.
+ */
+public class TimedTransition extends FitLayer {
+
+    public float startValue;
+    public float endValue;
+
+    public TimedTransition(int duration, float startValue, float endValue) {
+        super(duration);
+        this.startValue = startValue;
+        this.endValue = endValue;
+    }
+
+    @Override
+    public void drawTexture(FrameTarget target, float value) {
+        super.drawTexture(target, value);
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+    }
+
+    public float progress;
+
+    @Override
+    public void update(FrameTarget target, float currentLocalProgress) {
+        // Progress is recorded even while disabled.
+        progress = currentLocalProgress;
+        if (!enabled) {
+            return;
+        }
+        super.applyRadius(target);
+        // Example: start 2, end 1, progress 0.5 gives 1.5.
+        final float value = (startValue + (endValue - startValue) * progress);
+        super.drawTexture(target, value);
+    }
+
+    @Override
+    public void applyRadius(FrameTarget target) {
+        super.applyRadius(target);
+    }
+}
