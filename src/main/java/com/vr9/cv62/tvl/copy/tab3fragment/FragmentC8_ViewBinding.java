@@ -1,0 +1,83 @@
+package com.vr9.cv62.tvl.copy.tab3fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.vr9.cv62.tvl.R;
+
+/**
+ * This class binds the views and sets the card click listeners. unbind clears both, and it may
+ * run only once.
+ */
+public class FragmentC8_ViewBinding implements Unbinder {
+    public FragmentC8 target;
+
+    public View viewFunctionOne;
+
+    public View viewFunctionTwo;
+
+    public View viewFunctionThree;
+
+    @UiThread
+    public FragmentC8_ViewBinding(final FragmentC8 target, View source) {
+        this.target = target;
+
+        View view;
+        target.iv_screen = Utils.findRequiredViewAsType(source, R.id.iv_screen, "field 'iv_screen'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.cl_function_one, "field 'cl_function_one' and method 'onViewClicked'");
+        target.cl_function_one = Utils.castView(view, R.id.cl_function_one, "field 'cl_function_one'", ConstraintLayout.class);
+        viewFunctionOne = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.cl_function_two, "field 'cl_function_two' and method 'onViewClicked'");
+        target.cl_function_two = Utils.castView(view, R.id.cl_function_two, "field 'cl_function_two'", ConstraintLayout.class);
+        viewFunctionTwo = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.cl_function_three, "field 'cl_function_three' and method 'onViewClicked'");
+        target.cl_function_three = Utils.castView(view, R.id.cl_function_three, "field 'cl_function_three'", ConstraintLayout.class);
+        viewFunctionThree = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        FragmentC8 target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.iv_screen = null;
+        target.cl_function_one = null;
+        target.cl_function_two = null;
+        target.cl_function_three = null;
+
+        viewFunctionOne.setOnClickListener(null);
+        viewFunctionOne = null;
+        viewFunctionTwo.setOnClickListener(null);
+        viewFunctionTwo = null;
+        viewFunctionThree.setOnClickListener(null);
+        viewFunctionThree = null;
+    }
+}
