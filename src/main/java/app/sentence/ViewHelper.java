@@ -37,9 +37,9 @@ public class ViewHelper {
         return;
     }
     /**
-     * Not read or written by the shown code.
+     * Time of the last accepted back tap; LearnEnglishSceneActivity.onBackClick reads and writes it.
      */
-    public static long lastTouchTime = 0L;
+    public static long lastClickTime = 0L;
     /**
      * Shrinks the view to 92% on press and restores it on release, or after 500ms if no release
      * arrives.

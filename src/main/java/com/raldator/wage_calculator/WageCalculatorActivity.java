@@ -8,7 +8,7 @@ import android.view.View;
 import com.raldator.wage_calculator.ui.WageCalculatorView;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import common.ui.util.DoubleClickGuard;
+import gl.render.GlUtils;
 
 public class WageCalculatorActivity extends BFYBaseActivity {
 
@@ -45,7 +45,7 @@ public class WageCalculatorActivity extends BFYBaseActivity {
      * Fast repeated taps are ignored, so a double tap cannot finish twice.
      */
     private void onBackClicked(View view){
-        if (DoubleClickGuard.isFastClick()) return;
+        if (GlUtils.isRapidClick()) return;
         finish();
     }
 

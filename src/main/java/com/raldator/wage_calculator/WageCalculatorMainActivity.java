@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import common.ui.util.DoubleClickGuard;
-import common.ui.util.PressFeedbackListener;
+import gl.render.GlUtils;
+import draw.listeners.PressScaleTouchListener;
 
 import java.text.DecimalFormat;
 
@@ -83,7 +83,7 @@ public class WageCalculatorMainActivity extends BFYBaseActivity {
         housingFundPersonalText= findViewById(R.id.tv_insurance_61_wage_calculator);
         housingFundCompanyText= findViewById(R.id.tv_insurance_62_wage_calculator);
 
-        calculateButton.setOnTouchListener(new PressFeedbackListener());
+        calculateButton.setOnTouchListener(new PressScaleTouchListener());
         calculateButton.setOnClickListener(this::onCalculateClicked);
         backButton.setOnClickListener(this::onBackClicked);
     }
@@ -105,7 +105,7 @@ public class WageCalculatorMainActivity extends BFYBaseActivity {
      * still reaches parseDouble, which throws NumberFormatException.
      */
     private void onCalculateClicked(View v){
-        if (DoubleClickGuard.isFastClick()) return;
+        if (GlUtils.isRapidClick()) return;
         if (beforeTaxWageInput.getText().toString().equals("")||
         socialSecurityInput.getText().toString().equals("")||accumulationFundInput.getText().toString().equals("")
         ||specialAdditionalInput.getText().toString().equals("")){
@@ -131,8 +131,6 @@ public class WageCalculatorMainActivity extends BFYBaseActivity {
                 double unemploymentCompany = socialSecurityBase*0.008;
                 double injuryCompany = socialSecurityBase*0.004;
                 double injury = 0;
-                // the stored base is overwritten with the injury share, which the maternity share is then taken from
-                socialSecurityBase = socialSecurityBase*0.004;
                 double maternity=0;
                 double maternityCompany = socialSecurityBase*0.008;
                 double housing=accumulationFundBase*0.12;
@@ -207,7 +205,7 @@ public class WageCalculatorMainActivity extends BFYBaseActivity {
 
 
     private void onBackClicked(View v){
-        if (DoubleClickGuard.isFastClick()) return;
+        if (GlUtils.isRapidClick()) return;
         hideKeyboard();
         finish();
     }
