@@ -47,9 +47,11 @@ public class ScreenRecorderActivity extends BFYBaseActivity {
     public final Runnable ticker = new Runnable() {
         @Override
         public void run() {
-            long seconds = (SystemClock.elapsedRealtime() - startTime) / 1000;
+            long elapsed = SystemClock.elapsedRealtime() - startTime;
+            long seconds = elapsed / 1000;
             timeText.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
-            handler.postDelayed(this, 1000);
+            // The next tick is due at the next whole second of recording.
+            handler.postDelayed(this, 1000 - elapsed % 1000);
         }
     };
 
@@ -132,6 +134,13 @@ public class ScreenRecorderActivity extends BFYBaseActivity {
             recorder.setVideoFrameRate(30);
             recorder.setVideoEncodingBitRate(5 * width * height);
             recorder.prepare();
+            // The system may end the capture itself; the recording is then stopped and kept.
+            projection.registerCallback(new MediaProjection.Callback() {
+                @Override
+                public void onStop() {
+                    if (recorder != null) stopRecording();
+                }
+            }, handler);
             virtualDisplay = projection.createVirtualDisplay("ScreenRecorder", width, height, metrics.densityDpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, recorder.getSurface(), null, null);
             recorder.start();
