@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.raldator.expression_package.R;
 import com.raldator.expression_package.bean.ImageFolder;
 
-import g.c.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * Cursor-backed list of albums, each row showing a cover and "name (count)".
@@ -29,14 +29,14 @@ public class AlbumSpinnerAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         // Relies on the holder tag set in newView; a view without it fails the cast.
         AlbumViewHolder holder = (AlbumViewHolder) view.getTag();
-        ImageFolder album = ImageFolder.valueOf(cursor);
+        ImageFolder album = ImageFolder.fromCursor(cursor);
         // The all-photos album uses the localized string instead of its display name, e.g. "Camera
         // (42)" for others.
         holder.nameView.setText((album.isAll() ? context.getString(R.string.all_photo) : album.displayName) + " (" + album.count + ")");
 
-        b.d(context)
-                .a(album.cover)
-                .a(holder.cover);
+        Glide.with(context)
+                .load(album.cover)
+                .into(holder.cover);
     }
 
     @Override

@@ -6,7 +6,10 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextPaint;
 
-public class BitmapLayer extends MediaLayer {
+import gl.render.photo.PhotoData;
+import gl.render.photo.PhotoLoadError;
+
+public class BitmapLayer extends PhotoSegment {
 
     public RectF imageRect = new RectF();
     public RectF viewRect = new RectF();
@@ -27,9 +30,9 @@ public class BitmapLayer extends MediaLayer {
     }
 
     @Override
-    public void draw(Object canvas, float currentTime) {
-        GlCanvas cc = (GlCanvas) canvas;
-        viewRect.set(0, 0, bounds.width(), bounds.height());
+    public void draw(GlCanvas canvas, float currentTime) {
+        GlCanvas cc = canvas;
+        viewRect.set(0, 0, layerBounds.width(), layerBounds.height());
 
         // The texture is uploaded lazily with the canvas on the first draw. load must have
         // produced it first, or this fails.
@@ -48,24 +51,28 @@ public class BitmapLayer extends MediaLayer {
 
     @Override
     public void load() {
-        MediaSource.Item source = getSource(0);
+        PhotoData source = getPhoto(0);
         if (source != null) {
             // An invalid bitmap leaves texture unchanged and reports false to the listener. A
             // missing source never calls the listener.
-            source.loadBitmap(4, new MediaSource.Item.BitmapCallback() {
+            source.requestBitmap(4, new PhotoData.BitmapCallback() {
                 @Override
-                public void onBitmap(MediaSource.Item caller, Bitmap result) {
+                public void onLoaded(PhotoData caller, Bitmap result) {
                     boolean success = true;
-                    if (BitmapUtils.isValid(result)) {
+                    if (BitmapUtils.isUsable(result)) {
                         texture = new BitmapTexture(result, false);
                         success = true;
                         imageRect.set(0, 0, result.getWidth(), result.getHeight());
                     } else {
                         success = false;
                     }
-                    if (loadListener != null) {
-                        loadListener.onLoaded(success);
+                    if (listener != null) {
+                        listener.onFinished(success);
                     }
+                }
+
+                @Override
+                public void onFailed(PhotoData caller, PhotoLoadError error) {
                 }
 
             });
@@ -80,7 +87,7 @@ public class BitmapLayer extends MediaLayer {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         return texture != null && texture.isUploaded();
     }
 
@@ -88,18 +95,18 @@ public class BitmapLayer extends MediaLayer {
     public void setBounds(int left, int top, int right, int bottom) {
         // The renderer's output rect follows the bounds. Its init runs only once, so later calls
         // only update the rect.
-        bounds.set(left, top, right, bottom);
+        layerBounds.set(left, top, right, bottom);
         renderer.outputRect.set(left, top, right, bottom);
         renderer.init();
     }
 
     @Override
-    public int getSourceCount() {
+    public int getRequiredCount() {
         return 1;
     }
 
     @Override
-    public void update() {
+    public void prepare() {
 
     }
 }

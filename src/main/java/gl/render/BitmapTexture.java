@@ -19,7 +19,7 @@ public class BitmapTexture extends BaseTexture {
     }
 
     @Override
-    public void draw(FrameTarget target) {
+    public void draw(GlCanvas target) {
         if (released) return;
         super.draw(target);
     }

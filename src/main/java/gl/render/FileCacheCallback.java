@@ -1,25 +1,36 @@
 package gl.render;
 
 import android.content.Context;
+import android.widget.Toast;
+
+import lib.media.render.MovieRecorder;
 
 import java.io.File;
 
 /**
- * Holds what a FileCache result needs: the controller, the target file, its expected size and a
- * context.
+ * Finishes a recording: closes the loading layer and tells the user where the file is. size holds
+ * the time the recording started.
  */
-public class FileCacheCallback implements FileCache.Listener {
-    public final PlaybackController owner;
+public class FileCacheCallback implements MovieRecorder.Listener {
+    public final LoadingDialog owner;
     public final File file;
     public final long size;
-    public final FileCache cache;
+    public final MovieRecorder cache;
     public final Context context;
 
-    public FileCacheCallback(PlaybackController controller, File file, long size, FileCache fileCache, Context context) {
+    public FileCacheCallback(LoadingDialog controller, File file, long size, MovieRecorder fileCache, Context context) {
         this.owner = controller;
         this.file = file;
         this.size = size;
         this.cache = fileCache;
         this.context = context;
+    }
+
+    @Override
+    public void onRecordFinish(boolean ok) {
+        if (owner.layer != null) {
+            owner.layer.dismiss();
+        }
+        Toast.makeText(context, ok ? "GIF已保存到：" + file.getAbsolutePath() : "GIF生成失败", Toast.LENGTH_LONG).show();
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.RectF;
  * Layer that fits its texture inside its bounds
  *
  */
-public class FitLayer extends ScaledLayer {
+public class FitLayer extends SingleBitmapSegment {
 
     public RectF srcRect = new RectF();
     public RectF dstRect = new RectF();
@@ -16,12 +16,12 @@ public class FitLayer extends ScaledLayer {
 
     public FitLayer(int id) {
         super(id);
-        scaleType = FillMode.FIT_CENTER;
+        scaleType = ScaleType.FIT_CENTER;
     }
 
     @Override
-    public void update() {
-        super.update();
+    public void prepare() {
+        super.prepare();
 
         computeCrop();
     }
@@ -36,12 +36,12 @@ public class FitLayer extends ScaledLayer {
      * Example: a 200 by 100 container with a square texture gives left 50, right 150.
      */
     public final void computeCrop() {
-        if (scaleHelper != null && bounds.width() != 0 && bounds.height() != 0) {
+        if (renderState != null && layerBounds.width() != 0 && layerBounds.height() != 0) {
             RectF untouchedRect = srcRect;
-            final int textureWidth = (int) scaleHelper.bounds.width();
-            final int textureHeight = (int) scaleHelper.bounds.height();
-            final int containerWidth = (int) bounds.width();
-            final int containerHeight = (int) bounds.height();
+            final int textureWidth = (int) renderState.bounds.width();
+            final int textureHeight = (int) renderState.bounds.height();
+            final int containerWidth = (int) layerBounds.width();
+            final int containerHeight = (int) layerBounds.height();
             if (untouchedRect == null) {
                 untouchedRect = new RectF();
             }
@@ -75,7 +75,7 @@ public class FitLayer extends ScaledLayer {
 
     @Override
     public void draw(GlCanvas canvas, float currentTime) {
-        if (!visible) {
+        if (!prepared) {
             return;
         }
         applyRadius(canvas);
@@ -84,22 +84,22 @@ public class FitLayer extends ScaledLayer {
 
 
     public void drawTexture(GlCanvas canvas, float alpha) {
-        if (scaleHelper != null && scaleHelper.isReady(canvas)) {
+        if (renderState != null && renderState.isReady(canvas)) {
             if (alpha != 1.0f) {
                 // An alpha other than 1 scales the destination around its centre rather than
                 // fading it.
                 matrix.setScale(alpha, alpha, srcRect.centerX(), srcRect.centerY());
                 matrix.mapRect(dstRect, srcRect);
-                canvas.drawTexture(scaleHelper.texture, scaleHelper.bounds, dstRect);
+                canvas.drawTexture(renderState.texture, renderState.bounds, dstRect);
             } else {
-                canvas.drawTexture(scaleHelper.texture, scaleHelper.bounds, srcRect);
+                canvas.drawTexture(renderState.texture, renderState.bounds, srcRect);
             }
         }
     }
 
     public void applyRadius(GlCanvas canvas) {
         if (cornerRadius != 0) {
-            canvas.clipRoundRect(0, 0, bounds.width(), bounds.height(), cornerRadius);
+            canvas.fillRect(0, 0, layerBounds.width(), layerBounds.height(), cornerRadius);
         }
     }
 

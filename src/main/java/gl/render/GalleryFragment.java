@@ -18,7 +18,7 @@ import com.raldator.expression_package.bean.GalleryPhoto;
 import com.raldator.expression_package.bean.ImageFolder;
 import com.raldator.zh.bafenyilib.base.BFYBaseFragment;
 
-import g.b.a.a.t;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -85,11 +85,11 @@ public class GalleryFragment extends BFYBaseFragment implements AlbumLoaderCallb
         mediaAdapter.selectedPhotos.clear();
         mediaAdapter.selectedPhotos.addAll(selectedPhotos);
         for (GalleryPhoto photo : mediaAdapter.selectedPhotos) {
-            mediaAdapter.selectedMap.put(photo.getUri().toString(), true);
+            mediaAdapter.selectedMap.put(photo.getContentUri().toString(), true);
         }
         albumLoader = new AlbumLoaderCallbacks();
         FragmentActivity activity = requireActivity();
-        albumLoader.activityRef = new WeakReference<>(activity);
+        albumLoader.contextRef = new WeakReference<>(activity);
         albumLoader.loaderManager = LoaderManager.getInstance(activity);
         albumLoader.callback = this;
 
@@ -106,7 +106,7 @@ public class GalleryFragment extends BFYBaseFragment implements AlbumLoaderCallb
 
         recyclerView.setHasFixedSize(true);
 
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, t.a(1.0F),false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, SizeUtils.dp2px(1.0F),false));
 
         Log.e("hyh", "initBaseView: ");
         recyclerView.setAdapter(mediaAdapter);

@@ -82,9 +82,9 @@ public class GlRenderer {
     }
 
     public void loadProgram() {
-        program = GlHelper.createProgram(vertexShader, fragmentShader);
+        program = GlUtils.createProgram(vertexShader, fragmentShader);
 
-        GlHelper.checkGl();
+        GlUtils.checkGlError();
 
         positionAttr = GLES20.glGetAttribLocation(program, "position");
         textureUniform = GLES20.glGetUniformLocation(program, "inputImageTexture");
@@ -98,7 +98,7 @@ public class GlRenderer {
             return;
         }
 
-        GlHelper.checkGl();
+        GlUtils.checkGlError();
 
         if (!GLES20.glIsProgram(program)) {
             loadProgram();

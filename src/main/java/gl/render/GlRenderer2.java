@@ -59,9 +59,11 @@ public class GlRenderer2 extends BaseRenderer implements GLSurfaceView.Renderer 
      */
     public void resetScene() {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        scene = new Scene();
+        scene = new GlCanvas();
+        // The old context's textures are gone: the current segment loads its photos again.
         if (segment != null) {
             segment.release();
+            segment.load();
         }
     }
 

@@ -7,9 +7,13 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.photo.draw.PressScaleTouchListener;
+
+import com.blankj.utilcode.util.SizeUtils;
+
 import gl.render.photo.Album;
-import g.b.a.a.t;
 import g.k.a.b;
+import lib.media.render.TransferType;
 
 import java.util.ArrayList;
 
@@ -150,8 +154,8 @@ public class GlUtils {
     /**
      * 创建效果
      */
-    public static Timeline buildEffectChain(Album album, EffectType effect) {
-        // Chooses by ordinal, so reordering EffectType constants changes which chain is built.
+    public static Timeline buildEffectChain(Album album, TransferType effect) {
+        // Chooses by ordinal, so reordering TransferType constants changes which chain is built.
         // Ordinals past 7 return null.
         switch (effect.ordinal()) {
             case 0: {
@@ -247,7 +251,7 @@ public class GlUtils {
             }
             case 7: {
                 ArrayList effects = new ArrayList<>();
-                effects.add(new PlainSegment());
+                effects.add(new BitmapLayer());
                 return new Timeline<>(album, effects);
             }
             default:
@@ -266,7 +270,7 @@ public class GlUtils {
             if (result.a && result.b.size() > 0) {
                 lp.height = result.b.get(0).bottom;
             } else {
-                lp.height = t.a(10.0F);
+                lp.height = SizeUtils.dp2px(10.0F);
             }
             view.setLayoutParams(lp);
         });
@@ -276,7 +280,7 @@ public class GlUtils {
      * Replaces any touch listener the view already has.
      */
     public static void setTouchBlocker(View view) {
-        view.setOnTouchListener(new BlockingTouchListener());
+        view.setOnTouchListener(new PressScaleTouchListener());
     }
 
 }

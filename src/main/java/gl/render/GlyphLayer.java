@@ -23,7 +23,7 @@ public class GlyphLayer extends LayerGroup {
     }
 
     @Override
-    public void update(FrameTarget target, float localProgress) {
+    public void draw(GlCanvas target, float localProgress) {
         if (glyphs == null || glyphs.size() == 0) {
             return;
         }

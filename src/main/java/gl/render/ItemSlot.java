@@ -1,5 +1,7 @@
 package gl.render;
 
+import lib.media.render.FilterType;
+
 /**
  * Pairs a slot position and label with the item placed there.
  */
@@ -7,9 +9,9 @@ public class ItemSlot {
 
     public int position;
     public String label;
-    public SlotItem item;
+    public FilterType item;
 
-    public ItemSlot(int position, String label, SlotItem item) {
+    public ItemSlot(int position, String label, FilterType item) {
         this.position = position;
         this.label = label;
         this.item = item;

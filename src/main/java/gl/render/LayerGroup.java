@@ -16,9 +16,8 @@ public abstract class LayerGroup {
      * Set the viewport that batch layer will render inside.
      */
     public void setBounds(int left, int top, int right, int bottom) {
-        // The Projection and the RectF copy built here are not kept.
+        // The RectF copy built here is not kept.
         bounds.set(left, top, right, bottom);
-        new Projection();
         new RectF(bounds);
     }
 

@@ -11,6 +11,7 @@ import com.raldator.expression_package.R;
 import com.raldator.expression_package.widget.MovieFilterView;
 import com.raldator.expression_package.widget.MovieTransferView;
 
+import lib.media.render.TransferType;
 import per.goweii.anylayer.AnyLayer;
 
 /**
@@ -18,7 +19,7 @@ import per.goweii.anylayer.AnyLayer;
  */
 public class LoadingDialog implements MovieFilterView.FilterCallback, PlaybackControl.Callback, MovieTransferView.TransferCallback {
 
-    public VideoPlayer player;
+    public MoviePlayer player;
     public Host owner;
     public GlRenderer2 renderer;
     public Timeline presenter;
@@ -48,7 +49,7 @@ public class LoadingDialog implements MovieFilterView.FilterCallback, PlaybackCo
 
     }
 
-    public TransferMode transferMode = TransferMode.HORIZONTAL_TRANS;
+    public TransferType transferMode = TransferType.HORIZONTAL_TRANS;
     public AnyLayer layer;
 
     /**

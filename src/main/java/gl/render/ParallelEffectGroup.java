@@ -92,7 +92,7 @@ public abstract class ParallelEffectGroup extends MultiPhotoSegment {
     }
 
     @Override
-    public void draw(FrameTarget target, float offsetMs) {
+    public void draw(GlCanvas target, float offsetMs) {
         if (effects == null || effects.length == 0) return;
         // Groups are drawn in array order.
         for (int i = 0; i < effects.length; i++) {

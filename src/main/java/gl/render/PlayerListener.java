@@ -2,7 +2,7 @@ package gl.render;
 
 import android.util.Log;
 
-public class PlayerListener implements VideoPlayer.Listener {
+public class PlayerListener implements MoviePlayer.Listener {
 
     public final LoadingDialog owner;
 
@@ -11,13 +11,13 @@ public class PlayerListener implements VideoPlayer.Listener {
     }
 
     @Override
-    public void onPrepare(final VideoPlayer player) {
+    public void onPrepareError(final MoviePlayer player) {
         Log.i("onPrepare","onPrepare error");
     }
 
     @Override
-    public void onVideoSizeChanged(VideoPlayer player, int videoWidth, int videoHeight) {
-        // Playback is started on the UI thread once the video size is reported.
+    public void onPrepared(MoviePlayer player, int videoWidth, int videoHeight) {
+        // Playback is started on the UI thread once the player is prepared.
         owner.owner.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -28,7 +28,7 @@ public class PlayerListener implements VideoPlayer.Listener {
 
 
     @Override
-    public void onProgress(VideoPlayer player, final float progressInSeconds) {
+    public void onProgress(MoviePlayer player, final float progressInSeconds) {
 
     }
 

@@ -3,31 +3,31 @@ package gl.render;
 import android.util.Log;
 
 /**
- * Only onPrepared acts. It refreshes the player view on the UI thread, because the callback may
+ * Only onPrepared acts. It starts the player on the UI thread, because the callback may
  * arrive on another thread.
  */
-public class ProgressListener implements VideoPlayer.Listener {
-    public final PlaybackController owner;
+public class ProgressListener implements MoviePlayer.Listener {
+    public final LoadingDialog owner;
 
-    public ProgressListener(PlaybackController owner) {
+    public ProgressListener(LoadingDialog owner) {
         this.owner = owner;
     }
 
     @Override
-    public void onProgress(VideoPlayer mp, float percent) {
+    public void onProgress(MoviePlayer mp, float percent) {
     }
 
     @Override
-    public void onPrepareError(VideoPlayer mp) {
+    public void onPrepareError(MoviePlayer mp) {
         Log.i("onPrepare", "onPrepare error");
     }
 
     @Override
-    public void onPrepared(VideoPlayer mp, int w, int h) {
-        owner.host.getActivity().runOnUiThread(new Runnable() {
+    public void onPrepared(MoviePlayer mp, int w, int h) {
+        owner.owner.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                owner.playerView.refresh();
+                owner.player.start();
             }
         });
     }

@@ -1,13 +1,15 @@
 package gl.render;
 
+import lib.media.render.GLMovieRenderer;
+
 /**
  * Asks the host's GL surface to draw one more frame.
  */
 public class RenderRunnable implements Runnable {
 
-    public final RenderHost host;
+    public final GLMovieRenderer host;
 
-    public RenderRunnable(RenderHost host) {
+    public RenderRunnable(GLMovieRenderer host) {
         this.host = host;
     }
 

@@ -21,8 +21,8 @@ public class RotateTouchListener implements View.OnTouchListener {
      * range -180 to 180.
      */
     public final float angleTo(float x, float y) {
-        float centreX = x - RotationState.centerX;
-        float centreY = y - RotationState.centerY;
+        float centreX = x - TextStickerState.centerX;
+        float centreY = y - TextStickerState.centerY;
         return (float) (Math.toDegrees(Math.atan2(centreY, centreX)));
     }
 
@@ -39,8 +39,8 @@ public class RotateTouchListener implements View.OnTouchListener {
                 int[] loc = new int[2];
                 container.getLocationOnScreen(loc);
 
-                RotationState.centerX = loc[0] + container.getWidth() / 2;
-                RotationState.centerY = loc[1] + container.getHeight() / 2;
+                TextStickerState.centerX = loc[0] + container.getWidth() / 2;
+                TextStickerState.centerY = loc[1] + container.getHeight() / 2;
             }
         });
     }
@@ -51,7 +51,7 @@ public class RotateTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Only the handle whose tag matches the current index, with rotation enabled, may
                 // start a drag. Returning false here ignores the rest of the gesture.
-                if (RotationState.currentIndex.get(index) != (int) handle.getTag() || !RotationState.rotateEnabled.get(index)) return false;
+                if (TextStickerState.textIndexes.get(index) != (int) handle.getTag() || !TextStickerState.editable.get(index)) return false;
                 lastX = (int) event.getRawX();
                 lastY = (int) event.getRawY();
                 break;
@@ -60,7 +60,7 @@ public class RotateTouchListener implements View.OnTouchListener {
                 float currentY = event.getRawY();
                 float rotation = container.getRotation();
                 float diff = angleTo(currentX, currentY) - angleTo(lastX, lastY);
-                TextView tv = views.get(RotationState.currentIndex.get(index));
+                TextView tv = views.get(TextStickerState.textIndexes.get(index));
                 // The change in angle since the last move is added to the current rotation, so the
                 // pair stays in step. Example: 350 plus 20 gives 10.
                 float degree = (rotation + diff) % 360;

@@ -10,14 +10,14 @@ import android.graphics.RectF;
 public class ScaleHelper {
 
     public RectF bounds = new RectF();
-    public FillMode scaleType;
+    public ScaleType scaleType;
     public BitmapTexture texture;
 
     public Rect viewport = new Rect();
 
     public ScaleHelper() {
         // CENTER_CROP is the default; FitLayer switches to FIT_CENTER.
-        scaleType = FillMode.CENTER_CROP;
+        scaleType = ScaleType.CENTER_CROP;
     }
 
     public void updateBounds(RectF imageBounds) {
@@ -30,7 +30,7 @@ public class ScaleHelper {
         switch (scaleType.ordinal()) {
             case 0:
                 bounds.set(
-                        GlHelper.computeFitRect(null,
+                        GlUtils.computeCropRect(null,
                                 viewport.width(),
                                 viewport.height(),
                                 imageBounds.width(),

@@ -12,7 +12,7 @@ import java.nio.FloatBuffer;
 /**
  * Filter that lets you provide your own 2nd texture
  */
-public class SecondTextureFilter extends TextureFilter {
+public class SecondTextureFilter extends GlFilter {
 
     /**
      * Bitmap uploaded as the second texture on the first draw, while maskTexture is still -1.
@@ -54,10 +54,10 @@ public class SecondTextureFilter extends TextureFilter {
     }
 
     @Override
-    public void draw(RenderTarget dest, int srcWidth, GlTexture texture) {
+    public void draw(Timeline dest, int srcWidth, GlTexture texture) {
         if (!initialized) return;
 
-        GlHelper.checkGl();
+        GlUtils.checkGlError();
 
         // The program can be lost along with the GL context, so it is rebuilt before use.
         if (!GLES20.glIsProgram(program)) {

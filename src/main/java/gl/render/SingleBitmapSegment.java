@@ -29,7 +29,7 @@ public class SingleBitmapSegment extends PhotoSegment {
     public boolean isReady() {
         return renderState != null
                 && renderState.texture != null
-                && renderState.texture.isLoaded();
+                && renderState.texture.isUploaded();
     }
 
 
@@ -102,7 +102,7 @@ public class SingleBitmapSegment extends PhotoSegment {
     }
 
     @Override
-    public void draw(FrameTarget target, float offsetMs) {
+    public void draw(GlCanvas target, float offsetMs) {
         // Nothing is drawn before prepare has run, even if the texture is ready.
         if (!prepared) return;
         if (renderState != null && renderState.isReady(target)) {

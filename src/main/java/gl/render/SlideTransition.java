@@ -41,7 +41,7 @@ public class SlideTransition extends Transition<FitLayer, FitLayer> {
 
     @Override
     public void applyFrame(Object o, float normalizedTime) {
-        FrameTarget renderer = (FrameTarget) o;
+        GlCanvas renderer = (GlCanvas) o;
         // t is the eased progress, and 1 - t drives both the fade and the distance still to slide.
         // At t = 0.5 the old image has alpha 0.5 and scale 0.85, and the new one is offset by half
         // the layer size.

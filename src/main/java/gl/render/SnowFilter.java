@@ -32,7 +32,7 @@ public class SnowFilter extends GlFilter {
     }
 
     @Override
-    public void onDraw(Timeline presenter, int frame, Viewport viewport) {
+    public void onDraw(Timeline presenter, int frame, GlTexture viewport) {
         // Fraction of the timeline, e.g. frame 30 of 120 gives 0.25, times density 5 gives 1.25.
         // Without a presenter it is 0.
         float time = presenter == null ? 0 : (float) frame / presenter.duration;

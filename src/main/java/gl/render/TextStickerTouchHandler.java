@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.expression_package.R;
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import g.b.a.a.l_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class TextStickerTouchHandler implements View.OnTouchListener {
                     public void bind(AnyLayer layer) {
                         inputEditText = layer.getView(R.id.et_dialog);
                         inputEditText.setSelection(0);
-                        KeyboardUtils.b(inputEditText);
+                        KeyboardUtils.showSoftInput(inputEditText);
 
                         colorRecyclerView = layer.getView(R.id.rv_ring_color);
                         // Cleared first, so reopening the dialog still leaves exactly ten palette
@@ -96,6 +96,10 @@ public class TextStickerTouchHandler implements View.OnTouchListener {
                         // earlier choice is not kept.
                         currentColorRes = colorList.get(0);
                         ColorAdapter colorAdapter = new ColorAdapter(context, colorList, new ColorAdapter.ColorSelectListener() {
+                            @Override
+                            public void onColorSelected(int color) {
+                                currentColorRes = color;
+                            }
                         });
                         colorRecyclerView.setAdapter(colorAdapter);
                     }
@@ -113,7 +117,7 @@ public class TextStickerTouchHandler implements View.OnTouchListener {
                 })
                 .onClickToDismiss(R.id.tv_sure, this::applyText)
                 .onClickToDismiss(R.id.tv_cancel, (layer, v) -> {
-                    KeyboardUtils.a(v);
+                    KeyboardUtils.hideSoftInput(v);
                 })
                 .show();
     }
@@ -181,7 +185,7 @@ public class TextStickerTouchHandler implements View.OnTouchListener {
                 // Deltas are reset to 0 on down, so a touch with no move counts as a tap.
                 if (System.currentTimeMillis() - touchDownTime <= 500 && Math.sqrt(deltaX * deltaX + deltaY * deltaY) < 1.0) {
                     // 判定为点击
-                    l_2.a("sandlanlca", textView.getX(), textView.getY());
+                    LogUtils.d("sandlanlca", textView.getX(), textView.getY());
                     showTextEditDialog();
                 }
                 touchState = TouchState.NONE;
@@ -218,9 +222,9 @@ public class TextStickerTouchHandler implements View.OnTouchListener {
             int color = context.getResources().getColor(currentColorRes);
             textView.setTextColor(color);
 
-            l_2.a("sandlanlca", textView.getX(), textView.getY());
+            LogUtils.d("sandlanlca", textView.getX(), textView.getY());
         }
-        KeyboardUtils.a(v);
+        KeyboardUtils.hideSoftInput(v);
     }
 
 }

@@ -16,22 +16,22 @@ public class TimedTransition extends FitLayer {
     }
 
     @Override
-    public void drawTexture(FrameTarget target, float value) {
+    public void drawTexture(GlCanvas target, float value) {
         super.drawTexture(target, value);
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void prepare() {
+        super.prepare();
     }
 
     public float progress;
 
     @Override
-    public void update(FrameTarget target, float currentLocalProgress) {
+    public void draw(GlCanvas target, float currentLocalProgress) {
         // Progress is recorded even while disabled.
         progress = currentLocalProgress;
-        if (!enabled) {
+        if (!prepared) {
             return;
         }
         super.applyRadius(target);
@@ -41,7 +41,7 @@ public class TimedTransition extends FitLayer {
     }
 
     @Override
-    public void applyRadius(FrameTarget target) {
+    public void applyRadius(GlCanvas target) {
         super.applyRadius(target);
     }
 }

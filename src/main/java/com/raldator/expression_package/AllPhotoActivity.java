@@ -32,13 +32,15 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 
-import lib.common.util.activity.ActivityStack;
-import lib.media.render.AlbumCursorAdapter;
+import com.blankj.utilcode.util.ActivityUtils;
+
+import gl.render.AlbumSpinnerAdapter;
+import gl.render.GalleryFragment;
+import gl.render.GalleryViewModel;
+import gl.render.GlUtils;
+import gl.render.ThemeUtils;
 import lib.media.render.AlbumLoader;
-import lib.media.render.AlbumPhotoFragment;
 import lib.media.render.AlbumPopup;
-import lib.media.render.CommonUtil;
-import lib.media.render.PhotoSelectViewModel;
 import app.permission.ActivityRequest;
 import app.permission.SuccessCallback;
 
@@ -46,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AllPhotoActivity extends BFYBaseActivity implements LoaderManager.LoaderCallbacks, AdapterView.OnItemSelectedListener {
-    public AlbumCursorAdapter photoAdapter;
+    public AlbumSpinnerAdapter photoAdapter;
     public AlbumPopup albumPopup;
     public ConstraintLayout titleLayout;
     public TextView albumSelectText;
@@ -67,12 +69,12 @@ public class AllPhotoActivity extends BFYBaseActivity implements LoaderManager.L
 
     private void onEditClick(View view) {
         if (selectedPhotos.size() < 1) {
-            ToastUtils.a(R.string.toast_select_photo);
+            ToastUtils.showShort(R.string.toast_select_photo);
             return;
         }
         // Guards against a second editor being opened by a repeated tap before this activity
         // finishes.
-        if (ActivityStack.getTopActivity() instanceof PhotoEditorActivity) return;
+        if (ActivityUtils.getTopActivity() instanceof PhotoEditorActivity) return;
         Intent intent = new Intent(this, PhotoEditorActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("selectPhoto", selectedPhotos);
@@ -116,21 +118,21 @@ public class AllPhotoActivity extends BFYBaseActivity implements LoaderManager.L
         pageBackText = findViewById(R.id.tv_page_back);
         startText = findViewById(R.id.tv_start);
 
-        CommonUtil.bindScreenImage(this, screenImage);
-        CommonUtil.applyButtonStyle(startText);
+        GlUtils.applyStatusBarHeight(this, screenImage);
+        ThemeUtils.applyTextTheme(startText);
         bindClickListeners();
         // The loader starts only if write storage permission is already granted; otherwise no
         // albums are queried in this instance.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             LoaderManager.getInstance(this).initLoader(1, null, this);
         }
-        photoAdapter = new AlbumCursorAdapter(this, null, false);
+        photoAdapter = new AlbumSpinnerAdapter(this, null, false);
         albumPopup = new AlbumPopup(this);
         albumPopup.popupWindow.setAnchorView(titleLayout);
         albumPopup.listener = this;
         albumPopup.popupWindow.setAdapter(photoAdapter);
         selectedPhotos = new ArrayList<>();
-        PhotoSelectViewModel photoViewModel = ViewModelProviders.of(this).get(PhotoSelectViewModel.class);
+        GalleryViewModel photoViewModel = ViewModelProviders.of(this).get(GalleryViewModel.class);
         if (photoViewModel.photos == null) photoViewModel.photos = new MutableLiveData<>();
         // The view model outlives this activity; its list replaces selectedPhotos wholesale on
         // every change, so selectedPhotos must exist before observing.
@@ -199,7 +201,7 @@ public class AllPhotoActivity extends BFYBaseActivity implements LoaderManager.L
 
     private void onAlbumMenuClick(View view) {
         // Rapid repeat taps are dropped so the popup is not shown twice.
-        if (CommonUtil.isFastClick()) {
+        if (GlUtils.isRapidClick()) {
             return;
         }
         albumPopup.popupWindow.show();
@@ -213,14 +215,14 @@ public class AllPhotoActivity extends BFYBaseActivity implements LoaderManager.L
         if (imageFolder.count == 0) return;
         Log.i("onAlbumSelect", "onAlbumSelect: " + new Gson().toJson(selectedPhotos));
         ArrayList<GalleryPhoto> selected = selectedPhotos;
-        Fragment fragment = new AlbumPhotoFragment();
+        Fragment fragment = new GalleryFragment();
         Bundle args = new Bundle();
         args.putParcelable("extra_album", imageFolder);
         // The current selection is handed to the new fragment so choices survive switching albums.
         args.putParcelableArrayList("selectResult", selected);
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_album, fragment, AlbumPhotoFragment.class.getSimpleName())
+                .replace(R.id.fl_album, fragment, GalleryFragment.class.getSimpleName())
                 .commitAllowingStateLoss();
     }
 

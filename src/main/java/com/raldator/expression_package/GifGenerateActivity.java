@@ -24,31 +24,31 @@ import com.raldator.expression_package.widget.MovieFilterView;
 import com.raldator.expression_package.widget.MovieTransferView;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import lib.common.util.activity.ActivityStack;
-import lib.media.render.CommonUtil;
+import com.blankj.utilcode.util.ActivityUtils;
+
+import gl.render.AssetUtils;
 import gl.render.FileCacheCallback;
+import gl.render.GlRenderer2;
+import gl.render.GlUtils;
+import gl.render.Host;
+import gl.render.LoadingDialog;
 import lib.media.render.FilterMenuHideListener;
 import lib.media.render.FilterType;
 import lib.media.render.GLMovieRenderer;
-import lib.media.render.GifGenerateController;
-import lib.media.render.GifGenerateView;
 import gl.render.ItemSlot;
-import lib.media.render.MoviePlayer;
+import gl.render.MoviePlayer;
 import lib.media.render.MovieRecorder;
-import lib.media.render.MovieSegment;
-import lib.media.render.PhotoMovie;
-import lib.media.render.PlayerPrepareListener;
+import gl.render.PlayerListener;
 import gl.render.ProgressListener;
-import lib.media.render.RecordDataSource;
-import lib.media.render.RecordPrepareListener;
-import lib.media.render.ResourceManager;
-import lib.media.render.StatusBarUtil;
+import gl.render.Segment;
+import gl.render.StatusBarUtils;
 import gl.render.TextSlot;
-import lib.media.render.TransferMenuHideListener;
+import gl.render.ThemeUtils;
+import gl.render.Timeline;
+import lib.media.render.RecordPrepareListener;
 import lib.media.render.TransferType;
-import lib.media.render.source.LocalPhotoData;
-import lib.media.render.source.PhotoData;
-import lib.media.render.source.PhotoSource;
+import gl.render.photo.Album;
+import gl.render.photo.PhotoData;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateView {
+public class GifGenerateActivity extends BFYBaseActivity implements Host {
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
@@ -73,11 +73,11 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
     public MovieTransferView transferView;
     public List<ItemSlot> filterItems;
     public List<TextSlot> transferItems;
-    public GifGenerateController gifController = new GifGenerateController();
+    public LoadingDialog gifController = new LoadingDialog();
     public ArrayList<String> imagePaths = new ArrayList<>();
 
     private void onBackClick(View view) {
-        if (ActivityStack.getTopActivity() instanceof GifGenerateActivity) {
+        if (ActivityUtils.getTopActivity() instanceof GifGenerateActivity) {
             finish();
         }
     }
@@ -110,9 +110,9 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
         gifController.showLoading(this, "GIF生成中...");
         long start = System.currentTimeMillis();
 
-        MovieRecorder builder = new MovieRecorder(this.gifController.view.getActivity());
+        MovieRecorder builder = new MovieRecorder(this.gifController.owner.getActivity());
 
-        String path = gifController.view.getActivity().getCacheDir().getAbsolutePath();
+        String path = gifController.owner.getActivity().getCacheDir().getAbsolutePath();
         File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
@@ -120,15 +120,15 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
         // If the cache path still does not exist after mkdirs, the activity cache dir is used
         // directly.
         if (!file.exists()) {
-            file = gifController.view.getActivity().getCacheDir();
+            file = gifController.owner.getActivity().getCacheDir();
         }
         // The file name embeds the current time to the second, e.g.
-        // photo_movie_2000_01_31_13_05_09.mp4, so two recordings in the same second share a name.
-        File saveVideoPath = new File(file, String.format("photo_movie_%s.mp4",
+        // photo_movie_2000_01_31_13_05_09.gif, so two recordings in the same second share a name.
+        File saveVideoPath = new File(file, String.format("photo_movie_%s.gif",
                 new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US).format(System.currentTimeMillis())));
         Log.i("saveVideoPath", "saveVideo: " + saveVideoPath.getAbsolutePath());
 
-        TextureView textureView = gifController.view.getTextureView();
+        TextureView textureView = gifController.owner.getTextureView();
         int videoBitRate = 4000000;
         // Surfaces above 1,500,000 pixels get double bit rate; for example 1080 x 1920 = 2,073,600
         // pixels uses 8,000,000 instead of 4,000,000.
@@ -144,9 +144,9 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
         builder.outputPath = saveVideoPath.getAbsolutePath();
         builder.configured = true;
 
-        PhotoMovie audioData = CommonUtil.createMovie(gifController.movie.source, gifController.transfer);
+        Timeline audioData = GlUtils.buildEffectChain(gifController.presenter.source, gifController.transferMode);
 
-        RecordDataSource videoFiles = new RecordDataSource(gifController.renderer);
+        GlRenderer2 videoFiles = new GlRenderer2(gifController.renderer);
         videoFiles.setMovie(audioData);
 
         // faceSoundMusic is always null here, so the audio branch never runs and no audio path is
@@ -154,7 +154,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
         String faceSoundMusic = null;
         if (!TextUtils.isEmpty(faceSoundMusic)) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                Toast.makeText(gifController.view.getActivity().getApplicationContext(),
+                Toast.makeText(gifController.owner.getActivity().getApplicationContext(),
                         "Mix audio needs api18!", Toast.LENGTH_LONG).show();
             } else {
                 builder.audioPath = null;
@@ -163,7 +163,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
 
         builder.dataSource = videoFiles;
 
-        // Recording is driven by preparing only the first segment; its listener carries the
+        // Recording is driven by loading only the first segment; its listener carries the
         // recorder, handler and callback onward. The segment list must not be empty.
         FileCacheCallback callback = new FileCacheCallback(gifController, saveVideoPath, start, builder, this);
         if (builder.configured) {
@@ -171,9 +171,9 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
                 // The handler posts to the recorder's own thread, so preparation work runs off the
                 // UI thread.
                 Handler handler = new Handler(builder.recordThread.getLooper());
-                MovieSegment track = builder.dataSource.movie.segments.get(0);
-                track.prepareListener = new RecordPrepareListener(builder, track, handler, callback);
-                track.prepare();
+                Segment track = builder.dataSource.movie.segments.get(0);
+                track.listener = new RecordPrepareListener(builder, track, handler, callback);
+                track.load();
             } else {
                 throw new RuntimeException("please setDataSource first.");
             }
@@ -207,7 +207,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
                 final MovieTransferView menu = transferView;
                 menu.animate().setDuration(400L)
                         .alpha(0f).translationY(menu.getHeight())
-                        .setListener(new TransferMenuHideListener(menu))
+                        .setListener(new FilterMenuHideListener(menu))
                         .start();
                 bottomLayout.setVisibility(View.VISIBLE);
                 return true;
@@ -234,7 +234,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
     @Override
     public void initBaseView(Bundle savedInstanceState) {
         setSwipeBackEnable(false);
-        StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtils.setColor(this, Color.WHITE);
         filterImage = findViewById(R.id.iv_movie_filter);
         transferImage = findViewById(R.id.iv_movie_transfer);
         generateText = findViewById(R.id.tv_generate_gif);
@@ -243,9 +243,9 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
         screenImage = findViewById(R.id.iv_screen);
         pageBackImage = findViewById(R.id.iv_page_back);
 
-        CommonUtil.bindScreenImage(this, screenImage);
-        CommonUtil.applyButtonStyle(generateText);
-        gifController.view = this;
+        GlUtils.applyStatusBarHeight(this, screenImage);
+        ThemeUtils.applyTextTheme(generateText);
+        gifController.owner = this;
         List<ItemSlot> list = new LinkedList<>();
         list.add(new ItemSlot(R.drawable.filter_default_expression_package, "无", FilterType.NONE));
         list.add(new ItemSlot(R.drawable.gray_expression_package, "黑白", FilterType.GRAY));
@@ -258,7 +258,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
         list.add(new ItemSlot(R.drawable.l4_expression_package, "复古", FilterType.LUT4));
         list.add(new ItemSlot(R.drawable.l5_expression_package, "美食", FilterType.LUT5));
 
-        gifController.view.setFilterItems(list);
+        gifController.owner.setFilterItems(list);
 
         List<TextSlot> transferList = new LinkedList<>();
         transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "左右", TransferType.HORIZONTAL_TRANS));
@@ -269,11 +269,11 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
         transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "融化", TransferType.THAW));
         transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "缩小", TransferType.SCALE));
 
-        gifController.view.setTransferItems(transferList);
+        gifController.owner.setTransferItems(transferList);
 
         gifController.renderer = new GLMovieRenderer(textureView);
 
-        gifController.player = new MoviePlayer(gifController.view.getActivity().getApplicationContext());
+        gifController.player = new MoviePlayer(gifController.owner.getActivity().getApplicationContext());
         gifController.player.renderer = gifController.renderer;
         // A freshly created player has no movie yet, so this link is normally skipped; setMovie
         // later supplies it.
@@ -284,10 +284,10 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
         gifController.player.callback = gifController;
         gifController.player.loop = true;
 
-        gifController.player.prepareListener = new PlayerPrepareListener(gifController);
+        gifController.player.listener = new PlayerListener(gifController);
         bindClickListeners();
 
-        ResourceManager.instance.holder.resources = getResources();
+        AssetUtils.instance.holder.resources = getResources();
         // The intent must carry "pathResult" as an ArrayList of strings; a missing extra makes the
         // following toString throw.
         imagePaths = (ArrayList<String>) getIntent().getSerializableExtra("pathResult");
@@ -296,15 +296,15 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
         ArrayList<PhotoData> photoDataList = new ArrayList<>(imagePaths.size());
         for (String imagePath : imagePaths) {
             // Each image is wrapped as local photo data with the extra argument 2, passed as is.
-            photoDataList.add(new LocalPhotoData(gifController.view.getActivity(), imagePath, 2));
+            photoDataList.add(new PhotoData(gifController.owner.getActivity(), imagePath, 2));
         }
-        PhotoSource photoSource = new PhotoSource(photoDataList);
+        Album photoSource = new Album(photoDataList);
         MoviePlayer player = gifController.player;
         // player was just created above, so the else branch is the one taken; it always starts
         // with horizontal transition.
         if (player == null) {
-            gifController.movie = CommonUtil.createMovie(photoSource, gifController.transfer);
-            gifController.player.setMovie(gifController.movie);
+            gifController.presenter = GlUtils.buildEffectChain(photoSource, gifController.transferMode);
+            gifController.player.setMovie(gifController.presenter);
             gifController.player.start();
         } else {
             // A player already past state 2 is paused and rewound before its movie is replaced.
@@ -312,11 +312,11 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
                 player.pause();
                 player.seekTo(0);
             }
-            gifController.movie = CommonUtil.createMovie(photoSource, TransferType.HORIZONTAL_TRANS);
-            gifController.player.setMovie(gifController.movie);
+            gifController.presenter = GlUtils.buildEffectChain(photoSource, TransferType.HORIZONTAL_TRANS);
+            gifController.player.setMovie(gifController.presenter);
             // The progress listener replaces the prepare listener set earlier, so only this one
             // receives preparation events.
-            gifController.player.prepareListener = new ProgressListener(gifController);
+            gifController.player.listener = new ProgressListener(gifController);
             gifController.player.start();
         }
     }
@@ -335,7 +335,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements GifGenerateV
         super.onDestroy();
         // The controller outlives callbacks; clearing its view stops later callbacks from reaching
         // this destroyed activity.
-        gifController.view = null;
+        gifController.owner = null;
     }
 
     @Override

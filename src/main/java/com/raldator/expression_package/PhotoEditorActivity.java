@@ -22,10 +22,11 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import gl.render.ThumbnailAdapter;
 import gl.render.StatusBarUtils;
 import gl.render.PhotoPagerAdapter;
+import gl.render.TextStickerState;
 import gl.render.ThemeUtils;
-import gl.render.BackgroundTask;
-import g.b.a.a.i_2;
-import g.b.a.a.y;
+import gl.render.GlUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +74,7 @@ public class PhotoEditorActivity extends BFYBaseActivity {
         // Hides the text editor on the page being left and clears its selection flag, so no page
         // stays in edit mode after switching.
         previewAdapter.addTextView.get(PhotoPagerAdapter.currentIndex).setVisibility(View.INVISIBLE);
-        PhotoPagerAdapter.textSelected.set(PhotoPagerAdapter.currentIndex,false);
+        TextStickerState.editable.set(PhotoPagerAdapter.currentIndex,false);
         PhotoPagerAdapter.editState=0;
         // The adapter's shared currentIndex moves in step with the pager, so the thumbnail strip
         // highlights the page being opened.
@@ -84,7 +85,7 @@ public class PhotoEditorActivity extends BFYBaseActivity {
 
     private void onNextClick(View view) {
         previewAdapter.addTextView.get(PhotoPagerAdapter.currentIndex).setVisibility(View.INVISIBLE);
-        PhotoPagerAdapter.textSelected.set(PhotoPagerAdapter.currentIndex,false);
+        TextStickerState.editable.set(PhotoPagerAdapter.currentIndex,false);
         PhotoPagerAdapter.editState=0;
         int addTextIndex = ++PhotoPagerAdapter.currentIndex;
         thumbnailAdapter.setSelectedPosition(addTextIndex);
@@ -93,7 +94,7 @@ public class PhotoEditorActivity extends BFYBaseActivity {
 
     private void onSkipClick(View view) {
         previewAdapter.addTextView.get(PhotoPagerAdapter.currentIndex).setVisibility(View.INVISIBLE);
-        PhotoPagerAdapter.textSelected.set(PhotoPagerAdapter.currentIndex,false);
+        TextStickerState.editable.set(PhotoPagerAdapter.currentIndex,false);
         PhotoPagerAdapter.editState=0;
         //先保存后跳转
         showLoadingDialog("");
@@ -133,7 +134,7 @@ public class PhotoEditorActivity extends BFYBaseActivity {
 
         //全局控件字体颜色，控件背景颜色
         //背景
-        ThemeUtils.applyBackground(this, screenImage);
+        GlUtils.applyStatusBarHeight(this, screenImage);
         //其他控件
         ThemeUtils.applyTextTheme(skipButton);
         //添加文字
@@ -150,7 +151,7 @@ public class PhotoEditorActivity extends BFYBaseActivity {
         selectedPhotos = getIntent().getBundleExtra("bundle").getParcelableArrayList("selectPhoto");
         photoPaths = new ArrayList<>();
         for (GalleryPhoto galleryPhoto : selectedPhotos) {
-            photoPaths.add(y.b(galleryPhoto.getContentUri()).getAbsolutePath());
+            photoPaths.add(UriUtils.uri2File(galleryPhoto.getContentUri()).getAbsolutePath());
         }
         previewAdapter = new PhotoPagerAdapter(this, photoPaths, addTextView);
         viewPager.setAdapter(previewAdapter);
@@ -233,17 +234,14 @@ public class PhotoEditorActivity extends BFYBaseActivity {
 
     private void saveBitmapsToCache() {
         for (int i = 0; i < previewAdapter.editorViews.size(); i++) {
-            Bitmap bitmap = i_2.a(previewAdapter.editorViews.get(i));
-            // The file name is the current time in milliseconds with no separator from the cache
-            // path, so two pages saved in the same millisecond get the same name and the later one
-            // overwrites the earlier.
+            Bitmap bitmap = ImageUtils.view2Bitmap(previewAdapter.editorViews.get(i));
+            // The file name is the current time in milliseconds plus the page index, so pages
+            // saved in the same millisecond keep their own files.
             String cacheAddress = String.valueOf(System.currentTimeMillis());
-            new Thread(new BackgroundTask());
-            String targetPath = getCacheDir().getAbsolutePath();
+            File folder = getCacheDir();
+            File file = new File(folder, cacheAddress + "_" + i + ".png");
+            String targetPath = file.getAbsolutePath();
             try {
-                File folder = new File(targetPath);
-                targetPath += cacheAddress;
-                File file = new File(targetPath);
 
                 if (!folder.exists()) {
                     folder.mkdirs();

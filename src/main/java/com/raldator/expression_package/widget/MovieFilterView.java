@@ -20,7 +20,7 @@ import gl.render.EdgeSpacingItemDecoration;
 import gl.render.ItemSlot;
 import gl.render.WhiteCatFilter;
 import gl.render.PresetFilter;
-import gl.render.FilterRenderer;
+import gl.render.BaseRenderer;
 import gl.render.LoadingDialog;
 import gl.render.SnowFilter;
 import gl.render.GlFilter;
@@ -91,7 +91,7 @@ public class MovieFilterView extends FrameLayout {
                             // The callback must be a LoadingDialog or this cast throws
                             // ClassCastException. With no callback, the renderer is left alone and
                             // only the mark moves.
-                            FilterRenderer plsLoaded = ((LoadingDialog) filterCallback).renderer;
+                            BaseRenderer plsLoaded = ((LoadingDialog) filterCallback).renderer;
                             GlFilter filter;
                             // Filters are chosen by enum ordinal, so reordering the item type's
                             // constants changes which filter each slot gets. Ordinal 0 and

@@ -99,7 +99,7 @@ public class MovieTransferView extends FrameLayout {
                             // presenter must already be set. The new chain replaces it and becomes
                             // the timeline.
                             presentActivity.presenter = GlUtils.buildEffectChain(presentActivity.presenter.source, presentActivity.transferMode);
-                            presentActivity.player.setTimeline(presentActivity.presenter);
+                            presentActivity.player.setMovie(presentActivity.presenter);
                             // Each tap attaches a new listener, replacing the previous one, before
                             // start.
                             presentActivity.player.listener = new PlayerListener(presentActivity);

@@ -1,0 +1,7 @@
+package gl.render;
+
+/**
+ * Something that plays media.
+ */
+public interface MediaControl {
+}

@@ -1,0 +1,21 @@
+package lib.media.render;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Hides a menu once its slide-out animation ends.
+ */
+public class FilterMenuHideListener extends AnimatorListenerAdapter {
+    public final View menu;
+
+    public FilterMenuHideListener(View menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        menu.setVisibility(View.GONE);
+    }
+}

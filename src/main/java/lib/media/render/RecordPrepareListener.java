@@ -1,0 +1,29 @@
+package lib.media.render;
+
+import android.os.Handler;
+
+import gl.render.FileCacheCallback;
+import gl.render.Segment;
+
+/**
+ * Starts the recording on the recorder's thread once the first segment has loaded.
+ */
+public class RecordPrepareListener implements Segment.LoadListener {
+    public final MovieRecorder recorder;
+    public final Segment segment;
+    public final Handler handler;
+    public final FileCacheCallback callback;
+
+    public RecordPrepareListener(MovieRecorder recorder, Segment segment, Handler handler, FileCacheCallback callback) {
+        this.recorder = recorder;
+        this.segment = segment;
+        this.handler = handler;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFinished(boolean succeed) {
+        segment.listener = null;
+        handler.post(() -> recorder.record(callback));
+    }
+}
