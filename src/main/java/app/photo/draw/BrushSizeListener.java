@@ -21,10 +21,10 @@ public class BrushSizeListener implements SeekBar.OnSeekBarChangeListener {
         Log.e("asfsafa","seekBar="+seekBarVlaue);
         // The graffiti is looked up on first change and reused after that.
         if(activity.graffiti == null) {
-            activity.graffiti = (SignatureGraffiti)(activity.graffitiBoard.getGraffiti());
+            activity.graffiti = (SignatureDrawView)(activity.graffitiBoard.getGraffiti());
         }
 
-        activity.graffiti.brushSize = seekBarVlaue;
+        activity.graffiti.myPaintSize = seekBarVlaue;
         activity.graffiti.strokeSize = seekBarVlaue;
     }
 

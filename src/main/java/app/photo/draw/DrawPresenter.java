@@ -1,14 +1,20 @@
 package app.photo.draw;
 
 /**
- * Keeps a reference to the drawing panel it works with.
+ * Hands a folder pick on to the popup's listener and closes the popup.
  */
 public class DrawPresenter implements SignatureElement {
 
-    public final DrawingPanel drawer;
+    public final FolderPopup drawer;
 
-    public DrawPresenter(DrawingPanel drawer) {
+    public DrawPresenter(FolderPopup drawer) {
         this.drawer = drawer;
+    }
+
+    @Override
+    public void onFolderItemClick(int i) {
+        drawer.listener.onFolderSelect(i);
+        drawer.hide();
     }
 
 }

@@ -1,6 +1,7 @@
 package app.photo.draw;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.photo_signature.ui.R;
 import com.raldator.photo_signature.util.photoutil.MediaSelectorFolder;
 
-import g.c.a.b;
-import g.c.a.h_2;
-import g.c.a.m.p.j_2;
-import g.c.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -73,14 +74,14 @@ public class FolderAdapter extends RecyclerView.Adapter {
             Context context = viewHolder.itemView.getContext();
             String firstImagePath = folders.get(i).firstImagePath;
             ImageView cover = viewHolder.cover;
-            f_2 options = new f_2()
-                    .b()
-                    .c(R.mipmap.icon_image_background_ps)
-                    .a(R.mipmap.icon_image_background_ps)
-                    .a(j_2.c);
-            h_2 request = b.d(context).b().a(options);
-            request.a(firstImagePath);
-            request.a(cover);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.mipmap.icon_image_background_ps)
+                    .error(R.mipmap.icon_image_background_ps)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().apply(options);
+            request.load(firstImagePath)
+                    .into(cover);
         }
         viewHolder.checkIcon.setVisibility(View.VISIBLE);
         // The count comes from files.size(), so files must not be null.

@@ -118,6 +118,6 @@ public class FolderPopup {
     }
 
     public interface FolderListener {
-
+        void onFolderSelect(int position);
     }
 }

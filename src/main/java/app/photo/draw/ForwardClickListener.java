@@ -3,17 +3,17 @@ package app.photo.draw;
 import android.view.View;
 
 /**
- * Passes the click on to the drawing panel.
+ * Passes the click on to the folder popup, which hides.
  */
 public class ForwardClickListener implements View.OnClickListener {
-    public final DrawingPanel target;
+    public final FolderPopup target;
 
-    public ForwardClickListener(DrawingPanel target) {
+    public ForwardClickListener(FolderPopup target) {
         this.target = target;
     }
 
     @Override
     public void onClick(View view) {
-        this.target.onClicked();
+        this.target.hide();
     }
 }

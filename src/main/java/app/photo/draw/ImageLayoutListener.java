@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.raldator.photo_signature.ui.PhotoEditActivity;
 
 /**
@@ -69,8 +70,8 @@ public class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         activity.positions.set(activity.selectedIndex, activity.lastTouchCount + view.getTranslationY());
 
         //设置编辑区域框位置
-        ViewOffsets.setTranslationX(activity.editLayout, ViewOffsets.getTranslationX(view) - g.b.a.a.t.a(13f));
-        ViewOffsets.setTranslationY(activity.editLayout, ViewOffsets.getTranslationY(view) - g.b.a.a.t.a(13f));
+        ViewOffsets.setTranslationX(activity.editLayout, ViewOffsets.getTranslationX(view) - SizeUtils.dp2px(13f));
+        ViewOffsets.setTranslationY(activity.editLayout, ViewOffsets.getTranslationY(view) - SizeUtils.dp2px(13f));
         activity.editLayout.setVisibility(View.VISIBLE);
 
         if (!activity.isPlaceholder) {

@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import com.raldator.photo_signature.ui.PhotoEditActivity;
 
-import g.c.a.q.j.g_2;
-import g.c.a.q.k.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class ImageSizeTarget extends g_2 {
+public class ImageSizeTarget extends SimpleTarget<Bitmap> {
     public final PhotoEditActivity activity;
     public final String path;
 
@@ -26,8 +26,8 @@ public class ImageSizeTarget extends g_2 {
      * or zero-sized bitmap gives 250x250.
      */
     @Override
-    public void a(@NonNull Object resource, @Nullable b glideAnimation) {
-        Bitmap bitmap = (Bitmap) resource;
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
+        Bitmap bitmap = resource;
         int[] sizeArr = new int[]{250, 250};
         if (bitmap != null) {
             int width = bitmap.getWidth();

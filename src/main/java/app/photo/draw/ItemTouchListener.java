@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.raldator.photo_signature.ui.PhotoEditActivity;
 
 /**
@@ -93,13 +94,13 @@ public class ItemTouchListener implements View.OnTouchListener{
                     activity.lastSelectedIndex = activity.selectedIndex;
 
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.editLayout.getLayoutParams();
-                    layoutParams.width = v.getWidth() + g.b.a.a.t.a(26f);
-                    layoutParams.height = v.getHeight() + g.b.a.a.t.a(26f);
+                    layoutParams.width = v.getWidth() + SizeUtils.dp2px(26f);
+                    layoutParams.height = v.getHeight() + SizeUtils.dp2px(26f);
                     if (activity.editLayout != null) activity.editLayout.setLayoutParams(layoutParams);
 
                     //设置编辑区域框位置
-                    ViewOffsets.setTranslationX(activity.editLayout, ViewOffsets.getTranslationX(v) - g.b.a.a.t.a(13f));
-                    ViewOffsets.setTranslationY(activity.editLayout, ViewOffsets.getTranslationY(v) - g.b.a.a.t.a(13f));
+                    ViewOffsets.setTranslationX(activity.editLayout, ViewOffsets.getTranslationX(v) - SizeUtils.dp2px(13f));
+                    ViewOffsets.setTranslationY(activity.editLayout, ViewOffsets.getTranslationY(v) - SizeUtils.dp2px(13f));
 
                     activity.editLayout.setScaleX(v.getScaleX());
                     activity.editLayout.setScaleY(v.getScaleY());
@@ -111,7 +112,7 @@ public class ItemTouchListener implements View.OnTouchListener{
                     // Keeps the frame at least scale + 0.2 and sets the icon scale from maxScale.
                     // Both bounds depend on the view's pixel width and info.width; a zero width
                     // gives Infinity or NaN.
-                    float minSise = (float) g.b.a.a.t.a(200f) / info.width;
+                    float minSise = (float) SizeUtils.dp2px(200f) / info.width;
                     float scale = (float) 150 / activity.signatureViews.get((Integer) view.getTag()).getWidth() / minSise;
                     float maxScale = (float) 250 / activity.signatureViews.get((Integer) view.getTag()).getWidth() / minSise;
 
@@ -167,19 +168,19 @@ public class ItemTouchListener implements View.OnTouchListener{
 
                     // Keeps at least 15 units of the view on screen, but only one axis is clamped
                     // per event, because of the else-if chain.
-                    if ((dx - downX) > 0 && ViewOffsets.getTranslationX(this.v) > this.activity.rootLayout.getWidth() - g.b.a.a.t.a(15f)) {
-                        ViewOffsets.setTranslationX(this.v, this.activity.rootLayout.getWidth() - g.b.a.a.t.a(15f));
-                    } else if ((dy - downY) > 0 && ViewOffsets.getTranslationY(this.v) > this.activity.rootLayout.getHeight() - g.b.a.a.t.a(15f)) {
-                        ViewOffsets.setTranslationY(this.v, this.activity.rootLayout.getHeight() - g.b.a.a.t.a(15f));
-                    } else if ((dx - downX) < 0 && ViewOffsets.getTranslationX(this.v) < g.b.a.a.t.a(15f) - this.v.getWidth()) {
-                        ViewOffsets.setTranslationX(this.v, g.b.a.a.t.a(15f) - this.v.getWidth());
-                    } else if ((dy - downY) < 0 && ViewOffsets.getTranslationY(this.v) < g.b.a.a.t.a(15f) - this.v.getHeight()) {
-                        ViewOffsets.setTranslationY(this.v, g.b.a.a.t.a(15f) - this.v.getHeight());
+                    if ((dx - downX) > 0 && ViewOffsets.getTranslationX(this.v) > this.activity.rootLayout.getWidth() - SizeUtils.dp2px(15f)) {
+                        ViewOffsets.setTranslationX(this.v, this.activity.rootLayout.getWidth() - SizeUtils.dp2px(15f));
+                    } else if ((dy - downY) > 0 && ViewOffsets.getTranslationY(this.v) > this.activity.rootLayout.getHeight() - SizeUtils.dp2px(15f)) {
+                        ViewOffsets.setTranslationY(this.v, this.activity.rootLayout.getHeight() - SizeUtils.dp2px(15f));
+                    } else if ((dx - downX) < 0 && ViewOffsets.getTranslationX(this.v) < SizeUtils.dp2px(15f) - this.v.getWidth()) {
+                        ViewOffsets.setTranslationX(this.v, SizeUtils.dp2px(15f) - this.v.getWidth());
+                    } else if ((dy - downY) < 0 && ViewOffsets.getTranslationY(this.v) < SizeUtils.dp2px(15f) - this.v.getHeight()) {
+                        ViewOffsets.setTranslationY(this.v, SizeUtils.dp2px(15f) - this.v.getHeight());
                     }
 
                     //拖动时同步移动边框
-                    ViewOffsets.setTranslationX(this.activity.editLayout, ViewOffsets.getTranslationX(this.v) - g.b.a.a.t.a(13f));
-                    ViewOffsets.setTranslationY(this.activity.editLayout, ViewOffsets.getTranslationY(this.v) - g.b.a.a.t.a(13f));
+                    ViewOffsets.setTranslationX(this.activity.editLayout, ViewOffsets.getTranslationX(this.v) - SizeUtils.dp2px(13f));
+                    ViewOffsets.setTranslationY(this.activity.editLayout, ViewOffsets.getTranslationY(this.v) - SizeUtils.dp2px(13f));
 
                     //重新设置初始坐标
                     downX = dx;

@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldator.photo_signature.ui.PhotoEditActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
-import g.b.a.a.i_2;
-import g.c.a.b;
-import g.c.a.m.p.j_2;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Loads the photo in the background, sets the layout's aspect ratio, then shows the image.
@@ -25,7 +25,7 @@ public class LoadPhotoRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.bitmap = i_2.a(this.activity.imagePath);
+        this.activity.bitmap = ImageUtils.getBitmap(this.activity.imagePath);
 
         long length = System.currentTimeMillis() - this.activity.startTime;
         // Keeps the loading dialog up for at least a second; sleeps a full 1000ms whenever less
@@ -79,11 +79,11 @@ public class LoadPhotoRunnable implements Runnable {
                         PhotoUtils.dismissDialog();
 
                         // 加载图片路径并显示到背景图上
-                        b.a(activity)
-                            .a(activity.imagePath)
-                            .a(true)
-                            .a(j_2.a_4)
-                            .a(activity.bgImage);
+                        Glide.with(activity)
+                            .load(activity.imagePath)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(activity.bgImage);
                     }
                 }, 200);
             }

@@ -10,7 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.raldator.photo_signature.ui.PhotoSignatureActivity.PhotoPicker;
+import com.bumptech.glide.Glide;
+
 import com.raldator.photo_signature.ui.R;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 public class PhotoAlbumAdapter extends RecyclerView.Adapter {
 
     public interface PhotoClickListener {
+        void onItemClick(String path);
     }
 
     public ArrayList<PhotoAlbumItem> items;
@@ -44,14 +46,12 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
-        g.c.a.b.d(context).a(items.get(position).path).a(viewHolder.image);
-        // The listener is cast to PhotoPicker on click, so any other listener type throws
-        // ClassCastException. The position is fixed at bind time and read again from items when
-        // clicked.
+        Glide.with(context).load(items.get(position).path).into(viewHolder.image);
+        // The position is fixed at bind time and read again from items when clicked.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PhotoPicker) listener).onPhotoClick(items.get(position).path);
+                listener.onItemClick(items.get(position).path);
             }
         });
     }

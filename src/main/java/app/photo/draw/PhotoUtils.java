@@ -161,7 +161,7 @@ public final class PhotoUtils {
     }
 
     public static void disableTouchEvents(View view) {
-        view.setOnTouchListener(new DisableTouchListener());
+        view.setOnTouchListener(new PressScaleTouchListener());
     }
 
     /**

@@ -55,6 +55,7 @@ public class SignatureDrawView extends BaseDrawer {
 
     //draw Size
     public int myPaintSize;
+    public int strokeSize;
     public boolean moved;
     public float downX;
     public float downY;

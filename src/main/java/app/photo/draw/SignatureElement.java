@@ -1,7 +1,8 @@
 package app.photo.draw;
 
 /**
- * Marker interface with no members.
+ * Receives the position of a picked folder.
  */
 public interface SignatureElement {
+    void onFolderItemClick(int i);
 }

@@ -15,19 +15,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.photo_signature.graffiti.view.GraffitiBoard;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import app.common.view.capture.ViewCapture;
 import app.photo.draw.AdjustSignatureSizeRunnable;
 import app.photo.draw.BaseDrawer;
 import app.photo.draw.BitmapSaver;
 import app.photo.draw.BrushSizeListener;
-import app.photo.draw.util.GraffitiDrawer;
 import app.photo.draw.LoadGraffitiRunnable;
 import app.photo.draw.PhotoUtils;
 import app.photo.draw.SaveBitmapTask;
+import app.photo.draw.SignatureDrawView;
 import app.photo.draw.util.UndoRedoStateCallback;
-import app.ui.window.WindowStyler;
 
 /**
  * Screen where the user draws a signature, saves it as a PNG and returns its path to the caller.
@@ -49,7 +48,7 @@ public class AddSignatureActivity extends BFYBaseActivity {
     public ConstraintLayout color3Layout;
     public ConstraintLayout color4Layout;
 
-    public GraffitiDrawer graffiti;
+    public SignatureDrawView graffiti;
     public GraffitiBoard graffitiBoard;
     public TextView tipsView;
 
@@ -82,7 +81,7 @@ public class AddSignatureActivity extends BFYBaseActivity {
     public void initBaseView(Bundle bundle) {
         setSwipeBackEnable(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        WindowStyler.apply(getWindow());
+        setBarForBlack();
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         // 绑定视图
         bindViews();
@@ -156,7 +155,7 @@ public class AddSignatureActivity extends BFYBaseActivity {
         if (PhotoUtils.isRapidClick()) return;
         // Saving is refused until hasSignature is set, so an empty board is never exported.
         if (!hasSignature) {
-            ToastUtils.d("未检测到签名，无法保存！");
+            ToastUtils.showShort("未检测到签名，无法保存！");
         } else {
             // The name is created only once, so a repeated save reuses it instead of making
             // another file.
@@ -194,7 +193,7 @@ public class AddSignatureActivity extends BFYBaseActivity {
                     }
                 }
             };
-            Bitmap signBitmap = ViewCapture.toBitmap(view);
+            Bitmap signBitmap = ImageUtils.view2Bitmap(view);
             new Thread(new SaveBitmapTask(selfCheckResultBitmapSaver, signBitmap, name, callback)).start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,7 +203,7 @@ public class AddSignatureActivity extends BFYBaseActivity {
                     @Override
                     public void run() {
                         PhotoUtils.dismissDialog();
-                        ToastUtils.d("签名生成失败");
+                        ToastUtils.showShort("签名生成失败");
                     }
                 });
             }
@@ -240,7 +239,7 @@ public class AddSignatureActivity extends BFYBaseActivity {
         // The drawer is fetched lazily and cached; if the board returns none, only the highlight
         // changes.
         if (graffiti == null) {
-            graffiti = (GraffitiDrawer) graffitiBoard.getGraffiti();
+            graffiti = (SignatureDrawView) graffitiBoard.getGraffiti();
         }
         BaseDrawer baseDrawer = graffiti;
         if (baseDrawer!=null){

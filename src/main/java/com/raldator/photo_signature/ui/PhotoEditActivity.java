@@ -20,10 +20,11 @@ import androidx.core.content.ContextCompat;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.common.util.tools.Dimensions;
-import app.common.util.tools.ViewSnapshot;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import app.photo.draw.BitmapSaver;
 import app.photo.draw.ImageLayoutListener;
 import app.photo.draw.ItemTouchListener;
@@ -33,7 +34,7 @@ import app.photo.draw.SaveBitmapTask;
 import app.photo.draw.SaveFailureRunnable;
 import app.photo.draw.SaveSuccessListener;
 import app.photo.draw.ScaleRotateTouchListener;
-import app.photo.draw.SignatureBitmapTarget;
+import app.photo.draw.ImageSizeTarget;
 import app.photo.draw.SignatureItem;
 
 import java.util.ArrayList;
@@ -48,24 +49,24 @@ public class PhotoEditActivity extends BFYBaseActivity {
     public int offsetTop;
 
     //屏幕宽度
-    public int sequence;
+    public int screenWidth;
 
-    public TextView tvSaveView;
+    public TextView saveView;
 
     public ConstraintLayout rlAddSignature;
 
-    public ImageView ivBg;
+    public ImageView bgImage;
 
-    public ConstraintLayout flRoot;
+    public ConstraintLayout rootLayout;
     public ConstraintLayout flPhoto;
     public ImageView ivUserTest;
     public ImageView ivUserTest2;
-    public ConstraintLayout clBlackLeft;
-    public ImageView ivLeft, ivBRight;
-    public ConstraintLayout clEdit;
+    public ConstraintLayout blackLeftLayout;
+    public ImageView leftImage, rightImage;
+    public ConstraintLayout editLayout;
 
     //图片路径
-    public String path = "";
+    public String imagePath = "";
 
     //保存的图片路径
     public String savedPath = "";
@@ -75,23 +76,24 @@ public class PhotoEditActivity extends BFYBaseActivity {
     public float tvScale = 1.0f;
 
     public Bitmap bitmap;
-    public boolean isBitmapSignature;
-    public List<ImageView> imageViewList = new ArrayList<>();
-    public List<Float> floats = new ArrayList<>();
-    public List<Float> floatsy = new ArrayList<>();
+    public boolean isPlaceholder;
+    public List<ImageView> signatureViews = new ArrayList<>();
+    public List<Float> rotations = new ArrayList<>();
+    public List<Float> positions = new ArrayList<>();
 
     public enum TouchState { NONE, DOWN, MOVE }
-    public TouchState state = TouchState.NONE;
+    public TouchState touchState = TouchState.NONE;
     public float downAngle = 0;
-    public int lastTapPos = -1;
+    public int lastSelectedIndex = -1;
     //当前选中的签名下标，10000 表示未选中
     public int selectedIndex;
-    public int[] location1 = new int[2];
-    public int[] location2 = new int[2];
+    public int[] locationOne = new int[2];
+    public int[] locationTwo = new int[2];
 
-    public float upScale;
+    public float scale;
+    public float lastX, lastY, lastDistance;
 
-    public int signatureNum;
+    public int signatureCount;
     public int addedCount = 0;
 
     @Override
@@ -127,7 +129,7 @@ public class PhotoEditActivity extends BFYBaseActivity {
             getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
             PhotoUtils.sequence = outMetrics.widthPixels;
         }
-        sequence = PhotoUtils.sequence;
+        screenWidth = PhotoUtils.sequence;
 
         //初始化视图
         initViews();
@@ -135,22 +137,22 @@ public class PhotoEditActivity extends BFYBaseActivity {
         if (getIntent() == null) {
             finish();
         } else {
-            path = getIntent().getStringExtra("path");
-            if (path == null || path.equals("")) {
+            imagePath = getIntent().getStringExtra("path");
+            if (imagePath == null || imagePath.equals("")) {
                 Toast.makeText(PhotoEditActivity.this, "图片路径错误！请更换", Toast.LENGTH_SHORT).show();
                 finish();
             } else {
                 //显示等待框
                 PhotoUtils.showProgressDialog(this, "图片加载中...");
-                // Load start time, kept in the public field start for the loader to read.
-                start = System.currentTimeMillis();
+                // Load start time, kept in the public field startTime for the loader to read.
+                startTime = System.currentTimeMillis();
                 //加载图片
                 new Thread(new LoadPhotoRunnable(this)).start();
             }
         }
         // The bottom-right handle scales and rotates the selected signature. Its listener reads
         // selectedIndex, which stays 10000 when nothing is selected.
-        ivBRight.setOnTouchListener(new ScaleRotateTouchListener(this));
+        rightImage.setOnTouchListener(new ScaleRotateTouchListener(this));
     }
 
     @Override
@@ -179,12 +181,12 @@ public class PhotoEditActivity extends BFYBaseActivity {
                         if (path == null || path.equals("")) {
                             return;
                         }
-                        ImageRequest<Bitmap> bitmapRequestBuilder = ImageLoader.with(PhotoEditActivity.this).asBitmap();
+                        RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(PhotoEditActivity.this).asBitmap();
                         bitmapRequestBuilder.load(path);
-                        // The image at the path is decoded asynchronously. SignatureBitmapTarget
+                        // The image at the path is decoded asynchronously. ImageSizeTarget
                         // receives the bitmap later, so the activity may already be finishing by
                         // then.
-                        bitmapRequestBuilder.into(new SignatureBitmapTarget(this, path));
+                        bitmapRequestBuilder.into(new ImageSizeTarget(this, path));
                     }
                 }
                 break;
@@ -193,24 +195,24 @@ public class PhotoEditActivity extends BFYBaseActivity {
     }
     //控件类
     public final void initViews() {
-        tvSaveView = findViewById(R.id.tv_save);
+        saveView = findViewById(R.id.tv_save);
         rlAddSignature = findViewById(R.id.cl_add_signature);
-        ivBg = findViewById(R.id.iv_bg);
-        flRoot = findViewById(R.id.flRoot);
+        bgImage = findViewById(R.id.iv_bg);
+        rootLayout = findViewById(R.id.flRoot);
         flPhoto = findViewById(R.id.cl_picture);
         ivUserTest = findViewById(R.id.ivUserTest);
         ivUserTest2 = findViewById(R.id.ivUserTest2);
-        clBlackLeft = findViewById(R.id.cl_black_left);
+        blackLeftLayout = findViewById(R.id.cl_black_left);
         ConstraintLayout clBlackBottom = findViewById(R.id.cl_black_bottom);
-        ivLeft = findViewById(R.id.ivLeft);
-        ivBRight = findViewById(R.id.ivBRight);
-        clEdit = findViewById(R.id.cl_edit);
+        leftImage = findViewById(R.id.ivLeft);
+        rightImage = findViewById(R.id.ivBRight);
+        editLayout = findViewById(R.id.cl_edit);
         // The save and add buttons get their touch behaviour from PhotoUtils before their click
         // listeners are set.
-        PhotoUtils.disableTouchEvents(tvSaveView);
+        PhotoUtils.disableTouchEvents(saveView);
         PhotoUtils.disableTouchEvents(rlAddSignature);
 
-        tvSaveView.setOnClickListener(this::saveImage);
+        saveView.setOnClickListener(this::saveImage);
 
         rlAddSignature.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,22 +225,22 @@ public class PhotoEditActivity extends BFYBaseActivity {
                 startActivityForResult(new Intent(PhotoEditActivity.this, AddSignatureActivity.class), 123);
             }
         });
-        ivLeft.setOnClickListener(new View.OnClickListener() {
+        leftImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 10000 is the "nothing selected" marker, and it is never a valid list index.
                 if (selectedIndex == 10000){
                     return;
                 }
-                // The view is only removed from the layout. imageViewList, floats and floatsy keep
-                // its entry, so later indices and tags stay as they were, while signatureNum
+                // The view is only removed from the layout. signatureViews, rotations and positions keep
+                // its entry, so later indices and tags stay as they were, while signatureCount
                 // counts only the signatures still visible.
-                flPhoto.removeView(imageViewList.get(selectedIndex));
-                signatureNum --;
+                flPhoto.removeView(signatureViews.get(selectedIndex));
+                signatureCount --;
                 // Once the last visible signature is deleted, the save button is hidden and saving
                 // is no longer offered.
-                if (signatureNum == 0){
-                    tvSaveView.setVisibility(View.INVISIBLE);
+                if (signatureCount == 0){
+                    saveView.setVisibility(View.INVISIBLE);
                 }
                 clearSelection();
             }
@@ -252,8 +254,8 @@ public class PhotoEditActivity extends BFYBaseActivity {
     }
     public final void clearSelection(){
         selectedIndex = 10000;
-        if (clEdit != null){
-            clEdit.setVisibility(View.INVISIBLE);
+        if (editLayout != null){
+            editLayout.setVisibility(View.INVISIBLE);
         }
     }
     /**
@@ -261,8 +263,8 @@ public class PhotoEditActivity extends BFYBaseActivity {
      */
     public static void hideEditLayout(PhotoEditActivity activity){
         activity.selectedIndex = 10000;
-        if (activity.clEdit != null){
-            activity.clEdit.setVisibility(View.INVISIBLE);
+        if (activity.editLayout != null){
+            activity.editLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -287,13 +289,13 @@ public class PhotoEditActivity extends BFYBaseActivity {
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    public static float calcSpacing(PhotoEditActivity activity, MotionEvent event) {
+    public static float spacingOf(PhotoEditActivity activity, MotionEvent event) {
         return activity.spacing(event);
     }
 
 
-    public float y, x;
-    public long start; //开始加载的时间
+    public float lastTouchCount, touchCount;
+    public long startTime; //开始加载的时间
 
     private void saveImage(View v) {
         if (PhotoUtils.isRapidClick()) {
@@ -305,8 +307,8 @@ public class PhotoEditActivity extends BFYBaseActivity {
             // The edit frame is hidden before the snapshot, so it is not captured in the saved
             // image.
             selectedIndex = 10000;
-            if (clEdit != null){
-                clEdit.setVisibility(View.INVISIBLE);
+            if (editLayout != null){
+                editLayout.setVisibility(View.INVISIBLE);
             }
 
             //以当前时间作为保存图片名称
@@ -317,12 +319,12 @@ public class PhotoEditActivity extends BFYBaseActivity {
 
             try {
                 BitmapSaver saver = new BitmapSaver(this,PhotoUtils.getExternalSignDir());
-                ConstraintLayout rootView = flRoot;
+                ConstraintLayout rootView = rootLayout;
                 String nameTemp = this.name;
                 SaveSuccessListener listener = new SaveSuccessListener(this);
-                // The snapshot of flRoot is taken on the UI thread, and only the file write
+                // The snapshot of rootLayout (flRoot) is taken on the UI thread, and only the file write
                 // happens on the background thread.
-                Bitmap bitmapTemp = ViewSnapshot.toBitmap(rootView);
+                Bitmap bitmapTemp = ImageUtils.view2Bitmap(rootView);
                 Thread bitmapSaveThread = new Thread(new SaveBitmapTask(saver,bitmapTemp,nameTemp,listener));
                 bitmapSaveThread.start();
             } catch (Exception e) {
@@ -346,55 +348,55 @@ public class PhotoEditActivity extends BFYBaseActivity {
         // Every later one gets a new WRAP_CONTENT ImageView added to flPhoto. addedCount only
         // grows, including after deletions.
         if (activity.addedCount ==0){
-            activity.imageViewList.add(activity.ivUserTest);
+            activity.signatureViews.add(activity.ivUserTest);
         }else if (activity.addedCount ==1){
-            activity.imageViewList.add(activity.ivUserTest2);
+            activity.signatureViews.add(activity.ivUserTest2);
         }
         else {
             ImageView imageView = new ImageView(activity);
             imageView.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT,ConstraintLayout.LayoutParams.WRAP_CONTENT));
             activity.flPhoto.addView(imageView);
-            activity.imageViewList.add(imageView);
+            activity.signatureViews.add(imageView);
         }
 
         activity.addedCount ++;
-        // floats and floatsy get a 0 entry per signature, so they stay aligned index-for-index
-        // with imageViewList.
-        activity.floats.add(0f);
-        activity.floatsy.add(0f);
+        // rotations and positions get a 0 entry per signature, so they stay aligned index-for-index
+        // with signatureViews.
+        activity.rotations.add(0f);
+        activity.positions.add(0f);
         // The new signature becomes the selected one.
-        activity.selectedIndex = activity.imageViewList.size() -1;
-        activity.isBitmapSignature = false;
+        activity.selectedIndex = activity.signatureViews.size() -1;
+        activity.isPlaceholder = false;
 
         if (signatureItem.getBitmap() == null){
             Log.e("aasfasf","3"+signatureItem.filePath);
-            ImageLoader.with(activity).load(signatureItem.filePath).into(activity.imageViewList.get(activity.selectedIndex));
+            Glide.with(activity).load(signatureItem.filePath).into(activity.signatureViews.get(activity.selectedIndex));
         }else {
-            activity.imageViewList.get(activity.selectedIndex).setImageBitmap(signatureItem.getBitmap());
+            activity.signatureViews.get(activity.selectedIndex).setImageBitmap(signatureItem.getBitmap());
             // A bitmap with a filePath of "-1" or "" is flagged as a bitmap-only signature.
             // filePath must not be null here.
             if (signatureItem.filePath.equals("-1") || signatureItem.filePath.equals("")) {
-                activity.isBitmapSignature = true;
+                activity.isPlaceholder = true;
             }
         }
 
         // The tag holds the signature's list index, so touch handlers can map a view back to its
         // entry.
-        activity.imageViewList.get(activity.selectedIndex).setTag(activity.selectedIndex);
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.imageViewList.get(activity.selectedIndex).getLayoutParams();
+        activity.signatureViews.get(activity.selectedIndex).setTag(activity.selectedIndex);
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.signatureViews.get(activity.selectedIndex).getLayoutParams();
         layoutParams.width = signatureItem.width;
         layoutParams.height = signatureItem.height;
-        activity.imageViewList.get(activity.selectedIndex).setLayoutParams(layoutParams);
+        activity.signatureViews.get(activity.selectedIndex).setLayoutParams(layoutParams);
 
-        ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) activity.clEdit.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) activity.editLayout.getLayoutParams();
         // The edit frame is 26dp larger than the signature in each dimension, leaving a margin
         // around it for the handles.
-        layoutParams1.width = layoutParams.width + Dimensions.dpToPx(26.0f);
-        layoutParams1.height = layoutParams.height + Dimensions.dpToPx(26.0f);
-        if (activity.clEdit != null){
-        activity.clEdit.setLayoutParams(layoutParams1);
+        layoutParams1.width = layoutParams.width + SizeUtils.dp2px(26.0f);
+        layoutParams1.height = layoutParams.height + SizeUtils.dp2px(26.0f);
+        if (activity.editLayout != null){
+        activity.editLayout.setLayoutParams(layoutParams1);
         }
-        ImageView imageViewTemp = activity.imageViewList.get(activity.selectedIndex);
+        ImageView imageViewTemp = activity.signatureViews.get(activity.selectedIndex);
         // Initial positioning is done after layout, when the view's measured size is known.
         imageViewTemp.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener(activity, imageViewTemp, signatureItem));
         //触摸监听

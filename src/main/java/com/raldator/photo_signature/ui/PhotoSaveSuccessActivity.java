@@ -12,7 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
+
 import app.photo.draw.PhotoUtils;
 import app.photo.draw.ShareClickListener;
 
@@ -81,7 +82,7 @@ public class PhotoSaveSuccessActivity extends BFYBaseActivity {
                 // ratio is stored, it falls back to 9:16 portrait.
                 layoutParams.dimensionRatio = PreferenceUtil.getString("pathRatio_ps", "9:16");
                 srcImage.setLayoutParams(layoutParams);
-                ImageLoader.with(PhotoSaveSuccessActivity.this).load(path).into(srcImage);
+                Glide.with(PhotoSaveSuccessActivity.this).load(path).into(srcImage);
             }
         }
     }

@@ -25,13 +25,14 @@ import com.raldator.photo_signature.util.photoutil.MediaSelectorFolder;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.base.util.size.DisplayConverter;
-import app.photo.draw.widget.FolderPopup;
-import app.photo.draw.widget.MediaLoader;
-import app.photo.draw.widget.PermissionCallback;
-import app.photo.draw.widget.PermissionHelper;
-import app.photo.draw.widget.PhotoAdapter;
-import app.photo.draw.widget.PhotoItem;
+import com.blankj.utilcode.util.SizeUtils;
+
+import app.photo.draw.FolderPopup;
+import app.photo.draw.MediaQuery;
+import app.photo.draw.SuccessCallback;
+import app.photo.draw.PermissionRequester;
+import app.photo.draw.PhotoAlbumAdapter;
+import app.photo.draw.PhotoAlbumItem;
 import app.photo.draw.PhotoUtils;
 
 import java.io.File;
@@ -47,7 +48,7 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
      * Static so startActivity can hand it over before the activity exists; checkCameraPermission
      * relies on it having been set there, so launching this activity another way leaves it null.
      */
-    public static PermissionHelper permissionUtil;
+    public static PermissionRequester permissionUtil;
 
     public RecyclerView photoRecycler;
     public TextView titleText;
@@ -56,14 +57,14 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
     public TextView securityTip;
     public FolderPopup folderPopup;
     
-    public MediaLoader mediaLoader;
-    public ArrayList<PhotoItem> photos = new ArrayList<>();
-    public PhotoAdapter photoAdapter;
+    public MediaQuery mediaLoader;
+    public ArrayList<PhotoAlbumItem> photos = new ArrayList<>();
+    public PhotoAlbumAdapter photoAdapter;
     public List<MediaSelectorFolder> folders;
     public boolean loading;
 
     {
-        mediaLoader = new MediaLoader(this);
+        mediaLoader = new MediaQuery(this);
     }
 
     /**
@@ -71,12 +72,12 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
      * both storage permissions are granted, and the security string travels as the "security"
      * extra checked in initBaseView.
      */
-    public static void startActivity(Context context, String security, PermissionHelper permissionHelper) {
+    public static void startActivity(Context context, String security, PermissionRequester permissionHelper) {
         permissionUtil = permissionHelper;
-        permissionHelper.requestPermission((BFYBaseActivity) context, "photo_signature_storage", "存储权限:用于打开系统相册选择图片", new String[]{
+        permissionHelper.request((BFYBaseActivity) context, "photo_signature_storage", "存储权限:用于打开系统相册选择图片", new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-        }, new PermissionCallback() {
+        }, new SuccessCallback() {
             @Override
             public void onSuccess() {
                 Intent intent = new Intent(context, PhotoSignatureActivity.class);
@@ -175,7 +176,7 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
     public final void showFolderPopup(View anchorView) {
         if (folderPopup == null) {
             folderPopup = new FolderPopup(this, folders);
-            folderPopup.onFolderSelectListener = new FolderPopup.OnFolderSelectListener() {
+            folderPopup.listener = new FolderPopup.FolderListener() {
                 @Override
                 public void onFolderSelect(int position) {
                     selectFolder(position);
@@ -183,7 +184,7 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
             };
             folderPopup.show(anchorView);
         } else if (folderPopup.popupWindow.isShowing()) {
-            folderPopup.dismiss();
+            folderPopup.hide();
         } else {
             folderPopup.show(anchorView);
         }
@@ -194,7 +195,7 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
      * runOnUiThread.
      */
     public final void loadMediaFolders() {
-        MediaLoader loader = mediaLoader;
+        MediaQuery loader = mediaLoader;
         class FolderLoadCallback {
             void onFoldersLoaded(List<MediaSelectorFolder> loadedFolders) {
                 // An empty or null result only changes the tip text; folders stays as it was, and
@@ -222,7 +223,7 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
                 // Index 0 is the "全部照片" folder inserted below. Paths containing "jpush_uid" are
                 // left out of the initial grid only; selectFolder does not filter them.
                 for (int i = 0; i < folders.get(0).files.size(); i++) {
-                    PhotoItem photo = new PhotoItem();
+                    PhotoAlbumItem photo = new PhotoAlbumItem();
                     photo.path = folders.get(0).files.get(i).path;
                     if (folders.get(0).files.get(i).path != null && !folders.get(0).files.get(i).path.contains("jpush_uid")) {
                         photos.add(photo);
@@ -241,8 +242,8 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
             }
         }
         FolderLoadCallback callback = new FolderLoadCallback();
-        Cursor cursor = loader.context.getContentResolver()
-                .query(MediaLoader.QUERY_URI, MediaLoader.PROJECTION, "media_type=? AND _size>0", MediaLoader.SELECTION_ARGS, "date_modified desc");
+        Cursor cursor = loader.activity.getContentResolver()
+                .query(MediaQuery.filesUri, MediaQuery.projection, "media_type=? AND _size>0", MediaQuery.selectionArgs, "date_modified desc");
         if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
             List<MediaSelectorFile> allPhotos = new ArrayList<>();
             List<MediaSelectorFolder> loadedFolders = new ArrayList<>();
@@ -252,7 +253,7 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
                 MediaSelectorFile file = new MediaSelectorFile();
                 file.name = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
                 file.path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                file.addTime = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
+                file.dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
                 // Rows with blank names or paths, and GIFs, are skipped before the width, height
                 // and size columns are read.
                 if (!TextUtils.isEmpty(file.name) && !TextUtils.isEmpty(file.path) && TextUtils.getTrimmedLength(file.name) != 0
@@ -277,7 +278,7 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
                         } else {
                             folder.name = file.folderName;
                             folder.files.add(file);
-                            folder.coverPath = file.path;
+                            folder.firstImagePath = file.path;
                             loadedFolders.add(folder);
                         }
                         allPhotos.add(file);
@@ -293,17 +294,17 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
                 MediaSelectorFolder folder = new MediaSelectorFolder();
                 folder.path = "全部照片";
                 folder.name = "全部照片";
-                folder.coverPath = allPhotos.get(0).path;
+                folder.firstImagePath = allPhotos.get(0).path;
                 folder.files.addAll(allPhotos);
-                folder.allPhotos = true;
+                folder.checked = true;
                 loadedFolders.add(0, folder);
                 if (allVideos.size() > 0) {
                     MediaSelectorFolder videoFolder = new MediaSelectorFolder();
                     videoFolder.path = "全部视频";
                     videoFolder.name = "全部视频";
-                    videoFolder.coverPath = allVideos.get(0).path;
+                    videoFolder.firstImagePath = allVideos.get(0).path;
                     videoFolder.files.addAll(allVideos);
-                    videoFolder.allVideos = true;
+                    videoFolder.selected = true;
                     loadedFolders.add(loadedFolders.indexOf(folder) + 1, videoFolder);
                 }
                 callback.onFoldersLoaded(loadedFolders);
@@ -321,7 +322,7 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
     }
 
     public final void initAdapter() {
-        photoAdapter = new PhotoAdapter(this, photos, new PhotoAdapter.OnItemClickListener() {
+        photoAdapter = new PhotoAlbumAdapter(this, photos, new PhotoAlbumAdapter.PhotoClickListener() {
             @Override
             public void onItemClick(String path) {
                 // Drops repeated taps so the editor is not opened twice.
@@ -345,13 +346,13 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
         titleText.setText(folders.get(position).name);
         if (position == 0) {
             for (int i = 0; i < folders.get(position).files.size(); i++) {
-                PhotoItem photo = new PhotoItem();
+                PhotoAlbumItem photo = new PhotoAlbumItem();
                 photo.path = folders.get(position).files.get(i).path;
                 photos.add(photo);
             }
         } else {
             for (int i = 0; i < folders.get(position).files.size(); i++) {
-                PhotoItem photo = new PhotoItem();
+                PhotoAlbumItem photo = new PhotoAlbumItem();
                 photo.path = folders.get(position).files.get(i).path;
                 photos.add(photo);
             }
@@ -396,7 +397,7 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
         CameraParam.Builder cameraParam = new CameraParam.Builder();
         cameraParam.activity = this;
         cameraParam.requestCode = 1123;
-        cameraParam.hintMargin = DisplayConverter.dpToPx(30.0F);
+        cameraParam.hintMargin = SizeUtils.dp2px(30.0F);
         cameraParam.audioEnable = false;
         cameraParam.hintEnable = true;
         cameraParam.photoViewEnable = false;
@@ -424,7 +425,7 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
         if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {//申请权限
-            permissionUtil.requestPermission(PhotoSignatureActivity.this, "photo_signature_camera", "相机权限:用于拍摄图片并进行签名", new String[]{Manifest.permission.CAMERA}, new PermissionCallback() {
+            permissionUtil.request(PhotoSignatureActivity.this, "photo_signature_camera", "相机权限:用于拍摄图片并进行签名", new String[]{Manifest.permission.CAMERA}, new SuccessCallback() {
                 @Override
                 public void onSuccess() {
                     openCamera();

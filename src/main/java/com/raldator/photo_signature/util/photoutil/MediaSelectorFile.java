@@ -56,6 +56,11 @@ public class MediaSelectorFile implements Parcelable {
      * Time the file was added, carried through the parcel like the other fields.
      */
     public long dateAdded;
+    /**
+     * Name and path of the file's parent folder, set while scanning (not parcelled).
+     */
+    public String folderName;
+    public String folderPath;
 
     /**
      * 图片是否经过裁剪
