@@ -39,6 +39,7 @@ public class SettingsView extends LinearLayout {
     private void addText(CharSequence text, int sp) {
         TextView view = new TextView(getContext());
         view.setText(text);
+        view.setGravity(Gravity.CENTER_HORIZONTAL);
         view.setTextSize(sp);
         view.setTextColor(0xFF333333);
         view.setPadding(0, 24, 0, 0);
