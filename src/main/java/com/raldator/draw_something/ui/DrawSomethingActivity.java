@@ -19,19 +19,18 @@ import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
-import draw.game.ui.listeners.BackClickListener;
-import draw.game.ui.listeners.ClearClickListener;
-import draw.game.ui.listeners.CloseClickListener;
+import draw.listeners.HintClickListener;
+import draw.listeners.RefreshClickListener;
+import draw.listeners.CloseClickListener;
 import draw.listeners.CountdownClickListener;
-import draw.game.ui.listeners.DrawUtils;
-import draw.game.ui.listeners.EyeClickListener;
+import draw.listeners.DialogUtils;
+import draw.listeners.EyeToggleClickListener;
 import draw.listeners.GuessClickListener;
-import draw.game.ui.listeners.IdiomData;
-import draw.game.ui.listeners.RedoClickListener;
-import draw.game.ui.listeners.SkipClickListener;
-import draw.game.ui.listeners.UndoClickListener;
-import draw.game.ui.listeners.UndoRedoListener;
-import draw.window.util.WindowUtils;
+import draw.listeners.WordBank;
+import draw.listeners.RedoClickListener;
+import draw.listeners.NextWordClickListener;
+import draw.listeners.UndoClickListener;
+import draw.listeners.BoardStateUpdater;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -63,7 +62,7 @@ public class DrawSomethingActivity extends BFYBaseActivity {
     public String[] idioms;
 
     // 显示当前答案，5 秒后自动隐藏
-    public static void showAnswer(DrawSomethingActivity activity) {
+    public static void showCurrentIdiom(DrawSomethingActivity activity) {
         if (!activity.isFinishing()) {
             // Idioms are shown from the end of the array backwards: with 10 items and guessNum 0
             // this shows index 9. A guessNum of idioms.length or more throws.
@@ -120,12 +119,12 @@ public class DrawSomethingActivity extends BFYBaseActivity {
         String[] items = str.split("-");
         Log.e("size", "initLocalData: " + items.length);
 
-        IdiomData spManager = new IdiomData();
-        spManager.items = items;
+        WordBank spManager = new WordBank();
+        spManager.words = items;
         // The parsed list is published as a shared instance before the listeners are created,
         // since idioms is read back from it below.
-        IdiomData.instance = spManager;
-        WindowUtils.applyWindow(getWindow());
+        WordBank.instance = spManager;
+        setBarForBlack();
         backButton = findViewById(R.id.iv_back);
         graffitiBoard = findViewById(R.id.mGraffitiBoard);
         undoButton = findViewById(R.id.iv_undo);
@@ -143,31 +142,31 @@ public class DrawSomethingActivity extends BFYBaseActivity {
         // The security notice is hidden only when the package name and the code passed to
         // startActivity verify; if the activity is opened any other way securityCode may be null.
         findViewById(R.id.tvSecurity).setVisibility(SecurityVerify.securityPackageName(getPackageName(), securityCode) ? View.GONE : View.VISIBLE);
-        DrawUtils.setup(backButton);
-        DrawUtils.setup(undoButton);
-        DrawUtils.setup(redoButton);
-        DrawUtils.setup(clearButton);
-        DrawUtils.setup(skipButton);
-        DrawUtils.setup(nextButton);
-        DrawUtils.setup(prepareImage);
+        DialogUtils.attachPressEffect(backButton);
+        DialogUtils.attachPressEffect(undoButton);
+        DialogUtils.attachPressEffect(redoButton);
+        DialogUtils.attachPressEffect(clearButton);
+        DialogUtils.attachPressEffect(skipButton);
+        DialogUtils.attachPressEffect(nextButton);
+        DialogUtils.attachPressEffect(prepareImage);
 
-        idioms = IdiomData.instance.items;
+        idioms = WordBank.instance.words;
         // The saved progress index is used unchecked; if the asset now holds fewer idioms,
-        // showAnswer can index out of range.
+        // showCurrentIdiom can index out of range.
         guessNum = PreferenceUtil.getInt("drawGuessNum", 0);
-        // Undo and redo start disabled until UndoRedoListener reports history on the board.
+        // Undo and redo start disabled until BoardStateUpdater reports history on the board.
         undoButton.setEnabled(false);
         redoButton.setEnabled(false);
-        graffitiBoard.setUndoRedoCallback(new UndoRedoListener(this));
+        graffitiBoard.setUndoRedoCallback(new BoardStateUpdater(this));
         prepareImage.setOnClickListener(new CountdownClickListener(this));
         nextButton.setOnClickListener(new GuessClickListener(this));
-        skipButton.setOnClickListener(new SkipClickListener(this));
+        skipButton.setOnClickListener(new NextWordClickListener(this));
         closeButton.setOnClickListener(new CloseClickListener(this));
-        backButton.setOnClickListener(new BackClickListener(this));
-        clearButton.setOnClickListener(new ClearClickListener(this));
+        backButton.setOnClickListener(new HintClickListener(this));
+        clearButton.setOnClickListener(new RefreshClickListener(this));
         undoButton.setOnClickListener(new UndoClickListener(this));
         redoButton.setOnClickListener(new RedoClickListener(this));
-        eyeButton.setOnClickListener(new EyeClickListener(this));
+        eyeButton.setOnClickListener(new EyeToggleClickListener(this));
         prepareLayout.setVisibility(View.VISIBLE);
         AnimationSet numAnimationSet = new AnimationSet(true);
 
@@ -213,7 +212,7 @@ public class DrawSomethingActivity extends BFYBaseActivity {
 
     @Override
     public void onBackPressed() {
-        DrawUtils.handleBackPressed(this);
+        DialogUtils.showClearDialog(this);
     }
 
     @Override

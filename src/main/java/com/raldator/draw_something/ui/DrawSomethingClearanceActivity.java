@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import draw.game.ui.listeners.DrawUtils;
-import draw.game.ui.listeners.GoHomeClickListener;
+import draw.listeners.ClearanceCloseListener;
+import draw.listeners.DialogUtils;
 
 public class DrawSomethingClearanceActivity extends BFYBaseActivity {
     public TextView goHomeText;
@@ -21,8 +21,8 @@ public class DrawSomethingClearanceActivity extends BFYBaseActivity {
         // Despite the iv_ prefix this id is bound as a TextView; the layout's view must be a
         // TextView or a subclass, or the cast fails.
         goHomeText = findViewById(R.id.iv_go_home);
-        DrawUtils.setup(goHomeText);
-        goHomeText.setOnClickListener(new GoHomeClickListener(this));
+        DialogUtils.attachPressEffect(goHomeText);
+        goHomeText.setOnClickListener(new ClearanceCloseListener(this));
     }
 
     @Override

@@ -1,0 +1,197 @@
+package com.raldator.draw_something.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.raldator.draw_something.graffiti.view.GraffitiBoard;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawSomethingActivityTest {
+
+    /** Opens the game as home does, through DrawSomethingActivity.startActivity. */
+    private DrawSomethingActivity open() {
+        Application app = ApplicationProvider.getApplicationContext();
+        DrawSomethingActivity.startActivity(app, "YOUR_APP_KEY");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(DrawSomethingActivity.class, started).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(DrawSomethingActivity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    static void stroke(View board, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2) {
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        int n = xy.length;
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + n, MotionEvent.ACTION_UP, xy[n - 2], xy[n - 1], 0));
+    }
+
+    private static String word(DrawSomethingActivity a) {
+        return a.solitaireText.getText().toString();
+    }
+
+    @Test
+    public void opensWithPrepareOverlayAndSecurityNotice() {
+        DrawSomethingActivity a = open();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cl_prepare).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvSecurity).getVisibility());
+        assertEquals("* * * *", word(a));
+        assertEquals("", a.idioms[0]);
+        assertEquals("叶公好龙", a.idioms[a.idioms.length - 1]);
+        assertFalse(a.undoButton.isEnabled());
+        assertFalse(a.redoButton.isEnabled());
+    }
+
+    @Test
+    public void countdownRevealsSavedWordThenHidesIt() throws Exception {
+        PreferenceUtil.put("drawGuessNum", 1);
+        DrawSomethingActivity a = open();
+        assertEquals(1, a.guessNum);
+        click(a, R.id.iv_prepare);
+        assertEquals(View.VISIBLE, a.prepareNumImage.getVisibility());
+        assertEquals(View.INVISIBLE, a.prepareImage.getVisibility());
+        int seen = 0;
+        long end = System.currentTimeMillis() + 10000;
+        while (a.prepareLayout.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+            if (a.stepCount == 4) {
+                seen = shadowOf(a.prepareNumImage.getDrawable()).getCreatedFromResId();
+            }
+        }
+        assertEquals(R.mipmap.icon_prepare_1, seen);
+        assertEquals(View.INVISIBLE, a.prepareLayout.getVisibility());
+        assertEquals("盲人摸象", word(a));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("* * * *", word(a));
+    }
+
+    @Test
+    public void eyePeeksAndHidesTheWord() {
+        DrawSomethingActivity a = open();
+        click(a, R.id.iv_eye);
+        assertEquals("叶公好龙", word(a));
+        click(a, R.id.iv_eye);
+        assertEquals("* * * *", word(a));
+    }
+
+    @Test
+    public void strokesDrawAndUndoRedoMoveThemWithButtonState() {
+        DrawSomethingActivity a = open();
+        GraffitiBoard board = a.graffitiBoard;
+        stroke(board, 40, 60, 80, 60, 120, 60, 160, 60);
+        assertEquals(1, board.pen.strokes.strokes.size());
+        assertTrue(board.pen.bitmap.getPixel(100, 60) != 0);
+        assertTrue(a.undoButton.isEnabled());
+        assertFalse(a.redoButton.isEnabled());
+
+        click(a, R.id.iv_undo);
+        assertEquals(0, board.pen.strokes.strokes.size());
+        assertEquals(0, board.pen.bitmap.getPixel(100, 60));
+        assertFalse(a.undoButton.isEnabled());
+        assertTrue(a.redoButton.isEnabled());
+
+        click(a, R.id.iv_redo);
+        assertTrue(board.pen.bitmap.getPixel(100, 60) != 0);
+        assertTrue(a.undoButton.isEnabled());
+        assertFalse(a.redoButton.isEnabled());
+
+        // a tap without movement still leaves a dot; a new stroke drops the redo history
+        click(a, R.id.iv_undo);
+        stroke(board, 30, 150);
+        assertTrue(board.pen.bitmap.getPixel(30, 150) != 0);
+        assertEquals(1, board.pen.strokes.strokes.size());
+        assertFalse(a.redoButton.isEnabled());
+
+        click(a, R.id.iv_clear);
+        assertFalse(board.canUndo());
+        assertFalse(board.canRedo());
+        assertEquals(0, board.pen.bitmap.getPixel(30, 150));
+        assertFalse(a.undoButton.isEnabled());
+    }
+
+    @Test
+    public void nextAndSkipPlayWordsSaveProgressAndLastWordOpensClearance() {
+        PreferenceUtil.put("drawGuessNum", 9);
+        DrawSomethingActivity a = open();
+        stroke(a.graffitiBoard, 40, 60, 120, 60);
+        click(a, R.id.iv_undo);
+        click(a, R.id.iv_next);
+        assertEquals("守株待兔", word(a));
+        assertEquals(10, PreferenceUtil.getInt("drawGuessNum", -1));
+        // the previous word's strokes are gone, undone ones included
+        assertFalse(a.graffitiBoard.canUndo());
+        assertFalse(a.graffitiBoard.canRedo());
+        assertFalse(a.redoButton.isEnabled());
+
+        click(a, R.id.iv_skip);
+        assertEquals("画蛇添足", word(a));
+        assertEquals(11, PreferenceUtil.getInt("drawGuessNum", -1));
+        assertTrue(a.onLastIdiom);
+        assertFalse(a.isFinishing());
+
+        click(a, R.id.iv_next);
+        assertTrue(a.isFinishing());
+        assertEquals(0, PreferenceUtil.getInt("drawGuessNum", -1));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DrawSomethingClearanceActivity.class.getName(), next.getComponent().getClassName());
+
+        DrawSomethingClearanceActivity c = Robolectric.buildActivity(DrawSomethingClearanceActivity.class, next).setup().get();
+        c.findViewById(R.id.iv_go_home).performClick();
+        assertTrue(c.isFinishing());
+    }
+
+    @Test
+    public void backAsksInDialogAndCloseLeavesAtOnce() {
+        DrawSomethingActivity a = open();
+        View decor = a.getWindow().getDecorView();
+        click(a, R.id.iv_back);
+        View keep = decor.findViewById(R.id.btn_update);
+        assertNotNull(keep);
+        keep.performClick();
+        idle();
+        assertNull(decor.findViewById(R.id.btn_update));
+        assertFalse(a.isFinishing());
+
+        a.onBackPressed();
+        idle();
+        decor.findViewById(R.id.iv_data_error_close).performClick();
+        assertTrue(a.isFinishing());
+
+        DrawSomethingActivity b = open();
+        click(b, R.id.iv_close);
+        assertTrue(b.isFinishing());
+    }
+}
