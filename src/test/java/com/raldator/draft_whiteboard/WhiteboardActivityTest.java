@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class WhiteboardActivityTest {
     }
 
     @Test
-    public void drawUndoRedoClearAndSavePng() {
+    public void drawUndoRedoClearAndSavePng() throws Exception {
         WhiteboardActivity a = build(new Intent());
         GraffitiBoard board = a.graffitiBoard;
         stroke(board, 40, 60, 80, 60, 120, 60, 160, 60);
@@ -89,7 +90,8 @@ public class WhiteboardActivityTest {
         String toast = ShadowToast.getTextOfLatestToast();
         String path = toast.substring(toast.indexOf('/'));
         assertTrue(path.endsWith(".png"));
-        Bitmap png = BitmapFactory.decodeFile(path);
+        byte[] bytes = Files.readAllBytes(new File(path).toPath());
+        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(board.getWidth(), png.getWidth());
         assertEquals(Color.BLACK, png.getPixel(100, 60));
         assertEquals(Color.WHITE, png.getPixel(100, 180));

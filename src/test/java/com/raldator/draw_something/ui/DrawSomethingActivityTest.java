@@ -7,14 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.raldator.draw_something.graffiti.view.GraffitiBoard;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
@@ -24,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -33,10 +32,14 @@ public class DrawSomethingActivityTest {
 
     /** Opens the game as home does, through DrawSomethingActivity.startActivity. */
     private DrawSomethingActivity open() {
-        Application app = ApplicationProvider.getApplicationContext();
-        DrawSomethingActivity.startActivity(app, "YOUR_APP_KEY");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(DrawSomethingActivity.class, started).setup().get();
+        // frames only on clock advances: the start screen's pulse never ends, so free-running frames would never idle
+        ShadowChoreographer.setPaused(true);
+        Activity home = Robolectric.buildActivity(Activity.class).create().get();
+        DrawSomethingActivity.startActivity(home, "YOUR_APP_KEY");
+        Intent started = shadowOf(home).getNextStartedActivity();
+        DrawSomethingActivity a = Robolectric.buildActivity(DrawSomethingActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return a;
     }
 
     private static void idle() {
@@ -86,7 +89,8 @@ public class DrawSomethingActivityTest {
         long end = System.currentTimeMillis() + 10000;
         while (a.prepareLayout.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            idle();
+            // the clock moves so that frames run and lift the layout's sync barrier off the timer's posts
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (a.stepCount == 4) {
                 seen = shadowOf(a.prepareNumImage.getDrawable()).getCreatedFromResId();
             }
