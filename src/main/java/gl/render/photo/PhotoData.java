@@ -19,8 +19,6 @@ import java.util.concurrent.Executors;
  * down to the requested size and turned upright by the EXIF orientation.
  */
 public class PhotoData {
-    public static final int STATE_LOCAL = 2;
-
     public static final ExecutorService DECODER = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "PhotoDecoder");
         thread.setDaemon(true);
