@@ -24,6 +24,10 @@ public class MoviePlayer {
     public Listener listener;
     public int state = STATE_IDLE;
     public int position;
+    /**
+     * Paused while loading: once loaded the player waits for resume() instead of reporting.
+     */
+    private boolean pauseWhenPrepared;
     private long lastTick;
     private int loadId;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -41,6 +45,7 @@ public class MoviePlayer {
         this.movie = movie;
         position = 0;
         loadId++;
+        pauseWhenPrepared = false;
         setState(STATE_IDLE);
         if (renderer != null && movie != null) {
             movie.renderer = renderer;
@@ -86,6 +91,11 @@ public class MoviePlayer {
     public void onSegmentLoaded(int loaded, int total) {
         if (listener != null && total > 0) listener.onProgress(this, (float) loaded / total);
         if (loaded < total) return;
+        if (pauseWhenPrepared) {
+            pauseWhenPrepared = false;
+            setState(STATE_PAUSED);
+            return;
+        }
         setState(STATE_PREPARED);
         if (callback != null) callback.onPrepared();
         if (listener != null) {
@@ -121,6 +131,7 @@ public class MoviePlayer {
     }
 
     public void pause() {
+        if (state == STATE_PREPARING) pauseWhenPrepared = true;
         if (state != STATE_PLAYING) return;
         handler.removeCallbacks(tick);
         setState(STATE_PAUSED);
@@ -128,6 +139,7 @@ public class MoviePlayer {
     }
 
     public void resume() {
+        pauseWhenPrepared = false;
         if (state != STATE_PAUSED) return;
         setState(STATE_PREPARED);
         start();
