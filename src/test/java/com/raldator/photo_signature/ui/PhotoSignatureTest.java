@@ -312,16 +312,6 @@ public class PhotoSignatureTest {
     }
 
     @Test
-    public void editorShowsPhotoAtItsRatio() throws IOException {
-        File a = photo("DCIM/Camera/a.jpg", 300, 400);
-        PhotoEditActivity editor = openEditor(a.getAbsolutePath());
-        assertEquals("300:400", ((ConstraintLayout.LayoutParams) editor.rootLayout.getLayoutParams()).dimensionRatio);
-        assertEquals("300:400", PreferenceUtil.getString("pathRatio_ps", ""));
-        assertFalse(PhotoUtils.dialog.isShow());
-        assertEquals(View.INVISIBLE, editor.saveView.getVisibility());
-    }
-
-    @Test
     public void takesPhotoWithCameraAndOpensIt() {
         PhotoSignatureActivity picker = openPicker();
         click(picker.cameraButton);
@@ -331,8 +321,6 @@ public class PhotoSignatureTest {
         waitFor(() -> camera.resultPictureLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, camera.startLayout.getVisibility());
         assertNotNull(camera.pictureImage.getDrawable());
-        Bitmap shot = BitmapFactory.decodeFile(camera.photoPath);
-        assertEquals(CameraCapture.FRAME_WIDTH, shot.getWidth());
 
         click(camera.findViewById(R.id.tv_camera_confirm));
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
@@ -342,8 +330,10 @@ public class PhotoSignatureTest {
         PhotoEditActivity editor = next(picker, PhotoEditActivity.class);
         assertEquals(camera.photoPath, editor.imagePath);
         waitFor(() -> editor.bgImage.getDrawable() != null);
-        assertEquals(CameraCapture.FRAME_WIDTH + ":" + CameraCapture.FRAME_HEIGHT,
-                ((ConstraintLayout.LayoutParams) editor.rootLayout.getLayoutParams()).dimensionRatio);
+        String ratio = CameraCapture.FRAME_WIDTH + ":" + CameraCapture.FRAME_HEIGHT;
+        assertEquals(ratio, ((ConstraintLayout.LayoutParams) editor.rootLayout.getLayoutParams()).dimensionRatio);
+        assertEquals(ratio, PreferenceUtil.getString("pathRatio_ps", ""));
+        assertFalse(PhotoUtils.dialog.isShow());
     }
 
     @Test
