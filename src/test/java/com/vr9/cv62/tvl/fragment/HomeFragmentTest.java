@@ -20,6 +20,7 @@ import com.raldator.screenrecorder.ui.ScreenRecorderActivity;
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.R;
 
+import app.photo.draw.PhotoUtils;
 import gl.render.GlUtils;
 
 import org.junit.Before;
@@ -118,5 +119,16 @@ public class HomeFragmentTest {
             assertEquals("请到设置-应用-权限管理中开启存储权限", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void refusedCameraInTheSignatureToolToastsTheCamera() {
+        app.grantPermissions(WRITE, READ);
+        PhotoSignatureActivity picker = Robolectric.buildActivity(PhotoSignatureActivity.class, tapPoster(R.id.iv_poster_3)).setup().get();
+        PhotoUtils.lastClickTime = 0;
+        picker.cameraButton.performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
+        picker.onRequestPermissionsResult(0x4a1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("请到设置-应用-权限管理中开启相机权限", ShadowToast.getTextOfLatestToast());
     }
 }
