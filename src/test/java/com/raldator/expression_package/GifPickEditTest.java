@@ -167,6 +167,7 @@ public class GifPickEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TextView title = editor.findViewById(R.id.tv_page_title);
         assertEquals("1/3", title.getText().toString());
+        assertTrue(editor.findViewById(R.id.tv_next_img).getWidth() > 0);
         editor.findViewById(R.id.tv_add_text).performClick();
         editor.findViewById(R.id.tv_next_img).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
