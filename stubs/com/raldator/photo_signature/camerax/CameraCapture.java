@@ -15,6 +15,8 @@ import java.io.IOException;
 /**
  * Stand-in for the camera device (this machine has none): a capture writes a plain single-colour
  * JPEG frame to the requested file and reports to the real CameraX callback on the main thread.
+ * It takes the capture's settings (front or back lens, flash mode), but with no lens or lamp to change
+ * it writes the same frame for each.
  */
 public final class CameraCapture {
     public static final int FRAME_WIDTH = 480;
@@ -24,7 +26,8 @@ public final class CameraCapture {
     private CameraCapture() {
     }
 
-    public static void takePicture(Activity activity, File file, ImageCapture.OnImageSavedCallback callback) {
+    public static void takePicture(Activity activity, File file, boolean frontCamera, int flashMode,
+                                   ImageCapture.OnImageSavedCallback callback) {
         new Thread(() -> {
             Bitmap frame = Bitmap.createBitmap(FRAME_WIDTH, FRAME_HEIGHT, Bitmap.Config.ARGB_8888);
             frame.eraseColor(FRAME_COLOR);

@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.camera.core.ImageCapture;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -317,6 +318,14 @@ public class PhotoSignatureTest {
         click(picker.cameraButton);
         Intent request = shadowOf(picker).peekNextStartedActivity();
         CameraActivity camera = next(picker, CameraActivity.class);
+        click(camera.switchImage);
+        assertTrue(camera.isFrontCamera);
+        click(camera.lightImage);
+        assertEquals(ImageCapture.FLASH_MODE_ON, camera.flashMode);
+        assertTrue(camera.lightImage.isSelected());
+        click(camera.lightImage);
+        assertEquals(ImageCapture.FLASH_MODE_OFF, camera.flashMode);
+        assertFalse(camera.lightImage.isSelected());
         click(camera.findViewById(R.id.iv_camera_capture));
         waitFor(() -> camera.resultPictureLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, camera.startLayout.getVisibility());

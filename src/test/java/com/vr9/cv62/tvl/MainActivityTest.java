@@ -104,7 +104,7 @@ public class MainActivityTest {
         EveryDayLongActivity longPage = Robolectric.buildActivity(EveryDayLongActivity.class, longIntent).setup().get();
         ImageView image = longPage.findViewById(R.id.iv_every_day_long);
         int width = longPage.getResources().getDisplayMetrics().widthPixels;
-        assertEquals(width * 5547 / 1125, image.getLayoutParams().height);
+        assertEquals(width * 5547 / 1125, image.getMeasuredHeight());
         assertEquals(R.mipmap.ic_olympic_content, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
