@@ -102,7 +102,7 @@ public class WageCalculatorMainActivity extends BFYBaseActivity {
 
     /**
      * Every field must be non-empty before anything is parsed. A non-numeric entry such as "."
-     * still reaches parseDouble, which throws NumberFormatException.
+     * only shows a toast.
      */
     private void onCalculateClicked(View v){
         if (GlUtils.isRapidClick()) return;
@@ -112,10 +112,16 @@ public class WageCalculatorMainActivity extends BFYBaseActivity {
             Toast.makeText(this, "请填写所有参数！", Toast.LENGTH_SHORT).show();
         }else {
             hideKeyboard();
-            beforeTaxWage = Double.parseDouble(beforeTaxWageInput.getText().toString());
-            socialSecurityBase = Double.parseDouble(socialSecurityInput.getText().toString());
-            accumulationFundBase = Double.parseDouble(accumulationFundInput.getText().toString());
-            double specialAdditionalDeduction = Double.parseDouble(specialAdditionalInput.getText().toString());
+            double specialAdditionalDeduction;
+            try {
+                beforeTaxWage = Double.parseDouble(beforeTaxWageInput.getText().toString());
+                socialSecurityBase = Double.parseDouble(socialSecurityInput.getText().toString());
+                accumulationFundBase = Double.parseDouble(accumulationFundInput.getText().toString());
+                specialAdditionalDeduction = Double.parseDouble(specialAdditionalInput.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请填写正确的数值！", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Each base and the special deduction must not exceed the pre-tax wage, or nothing is
             // calculated.
             if (socialSecurityBase> beforeTaxWage||accumulationFundBase> beforeTaxWage||specialAdditionalDeduction> beforeTaxWage){

@@ -74,11 +74,13 @@ public class WageCalculatorTest {
     }
 
     @Test
-    public void emptyOrTooLargeInputsOnlyToast() {
+    public void emptyTooLargeOrNonNumericInputsOnlyToast() {
         calculate("10000", "", "10000", "0");
         assertEquals("请填写所有参数！", ShadowToast.getTextOfLatestToast());
         calculate("10000", "20000", "10000", "0");
         assertEquals("缴纳基数不应大于税前工资！", ShadowToast.getTextOfLatestToast());
+        calculate(".", "10000", "10000", "0");
+        assertEquals("请填写正确的数值！", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.tv_payable_tax_wage_calculator));
     }
 }
