@@ -19,8 +19,8 @@ public class CountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the timer thread; stepCount is read later on the UI thread.
-        ++activity.stepCount;//计数
+        // Runs on the timer thread; the UI thread gets this tick's own step, even when it runs late.
+        final int step = ++activity.stepCount;//计数
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -28,7 +28,7 @@ public class CountdownTask extends TimerTask {
                 if(activity.prepareLayout == null)return;
                 // Steps 1 to 4 show the images 4, 3, 2, 1; any step above 5 matches no case and
                 // does nothing.
-                switch (activity.stepCount){
+                switch (step){
                     case 1://第一次加一就变化一次图片
                         activity.prepareNumImage.setImageResource(R.mipmap.icon_prepare_4);
                         break;

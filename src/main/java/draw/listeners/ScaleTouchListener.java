@@ -11,10 +11,11 @@ public class ScaleTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch(motionEvent.getAction()){
             case MotionEvent.ACTION_DOWN:
-                // Shrinks to 95% over 50 ms on press; release restores full size.
+                // Shrinks to 95% over 50 ms on press; release or cancel restores full size.
                 view.animate().scaleX(0.95f).scaleY(0.95f).setDuration(50).start();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                 break;
         }

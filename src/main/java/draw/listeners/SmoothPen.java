@@ -154,7 +154,7 @@ public class SmoothPen extends BitmapPen {
                     String controlStrokeToken2 = curvePoint3X - segment.last.x + "," + (curvePoint3Y - segment.last.y);
                     String pathToken = controlStrokeToken + " " + controlStrokeToken2 + " " + (curvePoint4.offsetFrom(segment.last)) + " ";
 
-                    if (!"c0 0 0 0 0 0".equals(pathToken)) {
+                    if (!"0,0 0,0 0,0 ".equals(pathToken)) {
                         builder.append(pathToken);
                     }
                 }

@@ -102,9 +102,8 @@ public class DrawSomethingActivity extends BFYBaseActivity {
         StringBuilder textBuilder = new StringBuilder();
         // A missing or unreadable asset is only logged, leaving the builder empty, so the split
         // below yields a one-element array holding an empty string.
-        try {
-            InputStream inputStream = getAssets().open("idiom_all.txt");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getAssets().open("idiom_all.txt");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 // readLine drops line breaks, so entries must be separated by "-" rather than by
