@@ -100,5 +100,6 @@ public class GlRenderer2 extends BaseRenderer implements GLSurfaceView.Renderer 
         // released and a fresh scene is built.
         releaseResources();
         resetScene();
+        initialized = true;
     }
 }

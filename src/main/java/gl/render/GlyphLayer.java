@@ -54,7 +54,7 @@ public class GlyphLayer extends LayerGroup {
 
     @Override
     public void release() {
-        // Frees every glyph texture and empties the list, so update draws nothing afterwards.
+        // Frees every glyph texture and empties the list, so draw shows nothing afterwards.
         if (glyphs != null) {
             for (ScaleHelper scaleHelper : glyphs) {
                 scaleHelper.texture.release();

@@ -29,9 +29,10 @@ public class RectTransition extends BaseTransition {
 
     @Override
     public RectF computeRect(float percent) {
-        progress = interpolator.getInterpolation(percent);
-        float w = (startWidth + (endWidth - startWidth) * progress);
-        float h = (startHeight + (endHeight - startHeight) * progress);
+        progress = percent;
+        float eased = interpolator.getInterpolation(percent);
+        float w = (startWidth + (endWidth - startWidth) * eased);
+        float h = (startHeight + (endHeight - startHeight) * eased);
         // current is reused, so every call overwrites the rect returned earlier.
         current.set(centerX - w / 2, centerY - h / 2, centerX + w / 2, centerY + h / 2);
         return current;

@@ -40,6 +40,8 @@ public class TextStickerTouchHandler implements View.OnTouchListener {
     public TouchState touchState = TouchState.NONE;
     public int touchDownX;
     public int touchDownY;
+    /** Where the current touch went down, for telling a tap from a drag. */
+    public int startX, startY;
     public long touchDownTime;
     public float deltaY;
     public float deltaX;
@@ -124,7 +126,7 @@ public class TextStickerTouchHandler implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 // The first touch on a hidden container only shows it and marks the slot editable.
                 // Returning false means no drag starts from this down event.
@@ -139,6 +141,8 @@ public class TextStickerTouchHandler implements View.OnTouchListener {
                     if (touchState == TouchState.NONE) {
                         touchDownX = (int) event.getRawX();
                         touchDownY = (int) event.getRawY();
+                        startX = touchDownX;
+                        startY = touchDownY;
                         deltaX = 0;
                         deltaY = 0;
                         touchState = TouchState.DOWN;
@@ -181,9 +185,10 @@ public class TextStickerTouchHandler implements View.OnTouchListener {
             }
             break;
             case MotionEvent.ACTION_UP: {
-                // A tap is an up within 500 ms of the down with a last step under one pixel.
-                // Deltas are reset to 0 on down, so a touch with no move counts as a tap.
-                if (System.currentTimeMillis() - touchDownTime <= 500 && Math.sqrt(deltaX * deltaX + deltaY * deltaY) < 1.0) {
+                // A tap is an up within 500 ms of the down, less than one pixel from where it began.
+                int movedX = (int) event.getRawX() - startX;
+                int movedY = (int) event.getRawY() - startY;
+                if (System.currentTimeMillis() - touchDownTime <= 500 && Math.sqrt(movedX * movedX + movedY * movedY) < 1.0) {
                     // 判定为点击
                     LogUtils.d("sandlanlca", textView.getX(), textView.getY());
                     showTextEditDialog();

@@ -252,17 +252,19 @@ public class PhotoEditorActivity extends BFYBaseActivity {
                 }
 
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + targetPath)));
-
+                // Only a page that was written is passed on, so savedPaths keeps page order and
+                // skips a page whose file failed.
+                savedPaths.add(targetPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The path is added even when writing failed, so savedPaths always holds one entry per
-            // editor view, in page order.
-            savedPaths.add(targetPath);
         }
         runOnUiThread(this::navigateToGifGenerate);
     }
