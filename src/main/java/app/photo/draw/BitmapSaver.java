@@ -39,10 +39,13 @@ public class BitmapSaver {
             }
 
             FileOutputStream output = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-            output.flush();
-            output.close();
+            try {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                output.flush();
+            } finally {
+                output.close();
+            }
 
             // Asks the media scanner to index the new file so galleries show it.
             saver.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

@@ -166,15 +166,18 @@ public class ItemTouchListener implements View.OnTouchListener{
                     ViewOffsets.setTranslationX(this.v, (int) left);
                     ViewOffsets.setTranslationY(this.v, (int) top);
 
-                    // Keeps at least 15 units of the view on screen, but only one axis is clamped
-                    // per event, because of the else-if chain.
+                    // Keeps at least 15 units of the view on screen; each edge is checked on its own,
+                    // so a diagonal move past a corner clamps both axes.
                     if ((dx - downX) > 0 && ViewOffsets.getTranslationX(this.v) > this.activity.rootLayout.getWidth() - SizeUtils.dp2px(15f)) {
                         ViewOffsets.setTranslationX(this.v, this.activity.rootLayout.getWidth() - SizeUtils.dp2px(15f));
-                    } else if ((dy - downY) > 0 && ViewOffsets.getTranslationY(this.v) > this.activity.rootLayout.getHeight() - SizeUtils.dp2px(15f)) {
+                    }
+                    if ((dy - downY) > 0 && ViewOffsets.getTranslationY(this.v) > this.activity.rootLayout.getHeight() - SizeUtils.dp2px(15f)) {
                         ViewOffsets.setTranslationY(this.v, this.activity.rootLayout.getHeight() - SizeUtils.dp2px(15f));
-                    } else if ((dx - downX) < 0 && ViewOffsets.getTranslationX(this.v) < SizeUtils.dp2px(15f) - this.v.getWidth()) {
+                    }
+                    if ((dx - downX) < 0 && ViewOffsets.getTranslationX(this.v) < SizeUtils.dp2px(15f) - this.v.getWidth()) {
                         ViewOffsets.setTranslationX(this.v, SizeUtils.dp2px(15f) - this.v.getWidth());
-                    } else if ((dy - downY) < 0 && ViewOffsets.getTranslationY(this.v) < SizeUtils.dp2px(15f) - this.v.getHeight()) {
+                    }
+                    if ((dy - downY) < 0 && ViewOffsets.getTranslationY(this.v) < SizeUtils.dp2px(15f) - this.v.getHeight()) {
                         ViewOffsets.setTranslationY(this.v, SizeUtils.dp2px(15f) - this.v.getHeight());
                     }
 

@@ -43,7 +43,7 @@ public class PathBuilder2 {
                         (control2X - lastEndPoint.x) + "," + (control2Y - lastEndPoint.y) + " " +
                         currentEnd.offsetFrom(builder.last) + " ");
 
-        if ("c0 0 0 0 0 0".equals(bezierPath))
+        if ("0,0 0,0 0,0 ".equals(bezierPath))
             bezierPath = "";
 
         path.append(bezierPath);

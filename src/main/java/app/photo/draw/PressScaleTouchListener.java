@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shrinks the view to 97% while it is pressed.
+ * Shrinks the view to 97% while it is pressed; release or cancel restores it.
  */
 public class PressScaleTouchListener implements View.OnTouchListener {
 
@@ -20,6 +20,7 @@ public class PressScaleTouchListener implements View.OnTouchListener {
                 view.animate().scaleX(0.97f).scaleY(0.97f).setDuration(50).start();
                 break;
             case MotionEvent.ACTION_UP :
+            case MotionEvent.ACTION_CANCEL :
                 view.animate().scaleX(1f).scaleY(1f).setDuration(50).start();
                 break;
         }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,8 +46,8 @@ import java.util.List;
 public class PhotoSignatureActivity extends BFYBaseActivity {
     
     /**
-     * Static so startActivity can hand it over before the activity exists; checkCameraPermission
-     * relies on it having been set there, so launching this activity another way leaves it null.
+     * Static so startActivity can hand it over before the activity exists; launching this activity
+     * another way, or recreating it after the process was killed, leaves it null.
      */
     public static PermissionRequester permissionUtil;
 
@@ -61,7 +62,8 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
     public ArrayList<PhotoAlbumItem> photos = new ArrayList<>();
     public PhotoAlbumAdapter photoAdapter;
     public List<MediaSelectorFolder> folders;
-    public boolean loading;
+    /** True from creation until the folder scan is done; the scan thread clears it. */
+    public volatile boolean loading = true;
 
     {
         mediaLoader = new MediaQuery(this);
@@ -115,8 +117,8 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);
         initViews();
         initAdapter();
-        // The media query runs off the main thread. The loading flag keeps the folder popup from
-        // opening while the folder list is still being built.
+        // The media query runs off the main thread. The loading flag, set from the start, keeps the
+        // folder popup from opening while the folder list is still being built.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -221,19 +223,22 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
                 }
 
                 // Index 0 is the "全部照片" folder inserted below. Paths containing "jpush_uid" are
-                // left out of the initial grid only; selectFolder does not filter them.
+                // left out of the initial grid only; selectFolder does not filter them. The grid's
+                // list is only changed on the UI thread, together with the notify.
+                List<PhotoAlbumItem> loadedPhotos = new ArrayList<>();
                 for (int i = 0; i < folders.get(0).files.size(); i++) {
                     PhotoAlbumItem photo = new PhotoAlbumItem();
                     photo.path = folders.get(0).files.get(i).path;
                     if (folders.get(0).files.get(i).path != null && !folders.get(0).files.get(i).path.contains("jpush_uid")) {
-                        photos.add(photo);
+                        loadedPhotos.add(photo);
                     }
                 }
                 // If every path was filtered out, the loading tip stays visible.
-                if (photos.size() > 0) {
+                if (loadedPhotos.size() > 0) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            photos.addAll(loadedPhotos);
                             photoAdapter.notifyDataSetChanged();
                             loadingTips.setVisibility(View.INVISIBLE);
                         }
@@ -424,6 +429,10 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
         int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
             openCamera();
+        } else if (permissionUtil == null) {
+            // Recreated after the process was killed, the helper from startActivity is gone, so
+            // the system is asked directly; the next tap opens the camera once it is granted.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1123);
         } else {//申请权限
             permissionUtil.request(PhotoSignatureActivity.this, "photo_signature_camera", "相机权限:用于拍摄图片并进行签名", new String[]{Manifest.permission.CAMERA}, new SuccessCallback() {
                 @Override

@@ -220,8 +220,8 @@ public class PhotoSignatureTest {
         Host host = Robolectric.setupActivity(Host.class);
         PhotoSignatureActivity.startActivity(host, "YOUR_APP_KEY", requester);
         PhotoSignatureActivity picker = next(host, PhotoSignatureActivity.class);
-        waitFor(() -> picker.loadingTips.getVisibility() != View.VISIBLE
-                || !"照片加载中...".contentEquals(picker.loadingTips.getText()));
+        waitFor(() -> !picker.loading && (picker.loadingTips.getVisibility() != View.VISIBLE
+                || !"照片加载中...".contentEquals(picker.loadingTips.getText())));
         return picker;
     }
 
@@ -523,6 +523,10 @@ public class PhotoSignatureTest {
         click(picker.cameraButton);
         picker.onRequestPermissionsResult(0x4a1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(List.of(false, false), grants);
+        assertNoStart(picker);
+        PhotoSignatureActivity.permissionUtil = null; // as after the process was killed
+        click(picker.cameraButton);
+        assertEquals(1123, shadowOf(picker).getLastRequestedPermission().requestCode);
         assertNoStart(picker);
 
         PhotoEditActivity editor = openEditor(photo("DCIM/Camera/a.jpg", 300, 400).getAbsolutePath());

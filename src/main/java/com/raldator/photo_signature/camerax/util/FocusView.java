@@ -120,8 +120,8 @@ public class FocusView extends View {
         layoutParams.topMargin = y - size / 2;
         setLayoutParams(layoutParams);
         invalidate();
-        // Each call queues another hide without removing the earlier one, so an older pending
-        // callback can hide a marker shown more recently.
+        // A hide still pending from an earlier tap is dropped, so the new marker stays its full time.
+        handler.removeCallbacks(hideRunnable);
         handler.postDelayed(hideRunnable, duration * 1000);
     }
 

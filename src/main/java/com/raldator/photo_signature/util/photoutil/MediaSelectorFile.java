@@ -92,6 +92,12 @@ public class MediaSelectorFile implements Parcelable {
         return super.equals(obj);
     }
 
+    /** Matches equals: files with the same path share a hash. */
+    @Override
+    public int hashCode() {
+        return path != null ? path.hashCode() : super.hashCode();
+    }
+
     /**
      * Fields must be read in exactly the order writeToParcel writes them. Any change to one side
      * must be mirrored in the other, or every later field is read from the wrong offset.
