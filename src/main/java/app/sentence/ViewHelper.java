@@ -7,6 +7,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import notch.NotchInfo;
+import notch.NotchScreenHelper;
+
 public class ViewHelper {
 
     /**
@@ -15,19 +18,19 @@ public class ViewHelper {
      */
     public static void bindNavigationHeight(final Activity activity, final View view) {
 
-        g.k.a.b.b().a(activity);
-        g.k.a.b.b().a(activity, result -> applyNavigationHeight(view, result));
+        NotchScreenHelper.getInstance().setDisplayInNotch(activity);
+        NotchScreenHelper.getInstance().getNotchInfo(activity, result -> applyNavigationHeight(view, result));
     }
 
     /**
      * 有区域信息时，View高度设为第一个区域的底边，否则设为10dp
      */
-    public static void applyNavigationHeight(View view, g.k.a.a.b result) {
+    public static void applyNavigationHeight(View view, NotchInfo result) {
 
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Only the first area's bottom edge is used; an empty list falls back to 10dp.
-        if (result.a && result.b.size() > 0) {
-            params.height = result.b.get(0).bottom;
+        if (result.hasNotch && result.notchRects.size() > 0) {
+            params.height = result.notchRects.get(0).bottom;
         } else {
             // Rounds dp to pixels, for example 10dp at density 2.75 gives 28px.
             int heightPx = (int)(10 * Resources.getSystem().getDisplayMetrics().density + 0.5f);

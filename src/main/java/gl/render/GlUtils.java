@@ -12,7 +12,7 @@ import app.photo.draw.PressScaleTouchListener;
 import com.blankj.utilcode.util.SizeUtils;
 
 import gl.render.photo.Album;
-import g.k.a.b;
+import notch.NotchScreenHelper;
 import lib.media.render.TransferType;
 
 import java.util.ArrayList;
@@ -264,11 +264,11 @@ public class GlUtils {
      * 获取状态栏高度  并且为沉浸式状态栏留出高度
      */
     public static void applyStatusBarHeight(Activity activity, View view) {
-        b.b().a(activity);
-        b.b().a(activity, result -> {
+        NotchScreenHelper.getInstance().setDisplayInNotch(activity);
+        NotchScreenHelper.getInstance().getNotchInfo(activity, result -> {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            if (result.a && result.b.size() > 0) {
-                lp.height = result.b.get(0).bottom;
+            if (result.hasNotch && result.notchRects.size() > 0) {
+                lp.height = result.notchRects.get(0).bottom;
             } else {
                 lp.height = SizeUtils.dp2px(10.0F);
             }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.raldator.photo_signature.ui.R;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 
-import g.k.a.b;
+import notch.NotchScreenHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -130,13 +130,13 @@ public final class PhotoUtils {
      * @param id_layout_bottom 要设置高度的视图
      */
     public static void applyNavigationBarHeight(Activity activity, View id_layout_bottom){
-        b.b().a(activity);
-        b.b().a(activity, insets->{
+        NotchScreenHelper.getInstance().setDisplayInNotch(activity);
+        NotchScreenHelper.getInstance().getNotchInfo(activity, insets->{
             ViewGroup.LayoutParams params = id_layout_bottom.getLayoutParams();
-            // Uses the first bottom inset when flag a is set and b is not empty; otherwise 20dp,
-            // rounded.
-            if (insets.a&&insets.b.size()>0){
-                params.height = insets.b.get(0).bottom;
+            // Uses the first bottom inset when hasNotch is set and notchRects is not empty; otherwise
+            // 20dp, rounded.
+            if (insets.hasNotch&&insets.notchRects.size()>0){
+                params.height = insets.notchRects.get(0).bottom;
             }else{
                 DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
                 params.height = (int) (20*metrics.density+0.5f);

@@ -1,4 +1,4 @@
-package g.k.a;
+package notch;
 
 import android.app.Activity;
 import android.os.Build;
@@ -10,17 +10,17 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the notch-screen helper, under the name the code calls: lets the window use the
- * cutout area and reports the window's cutout rects (none when the device has no cutout).
+ * Stand-in for the notch-screen helper: lets the window use the cutout area and reports the
+ * window's cutout rects (none when the device has no cutout).
  */
-public class b {
-    private static final b INSTANCE = new b();
+public class NotchScreenHelper {
+    private static final NotchScreenHelper INSTANCE = new NotchScreenHelper();
 
-    public static b b() {
+    public static NotchScreenHelper getInstance() {
         return INSTANCE;
     }
 
-    public void a(Activity activity) {
+    public void setDisplayInNotch(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -28,18 +28,18 @@ public class b {
         }
     }
 
-    public void a(Activity activity, g.k.a.a.a callback) {
-        g.k.a.a.b info = new g.k.a.a.b();
-        info.b = new ArrayList<>();
+    public void getNotchInfo(Activity activity, NotchCallback callback) {
+        NotchInfo info = new NotchInfo();
+        info.notchRects = new ArrayList<>();
         View decor = activity.getWindow().getDecorView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets insets = decor.getRootWindowInsets();
             DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
             if (cutout != null) {
-                info.b.addAll(cutout.getBoundingRects());
+                info.notchRects.addAll(cutout.getBoundingRects());
             }
         }
-        info.a = !info.b.isEmpty();
-        callback.a(info);
+        info.hasNotch = !info.notchRects.isEmpty();
+        callback.onResult(info);
     }
 }
