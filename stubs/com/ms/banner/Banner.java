@@ -33,23 +33,23 @@ public class Banner extends FrameLayout {
     }
 
     /** Sets the items and the holder that makes their pages. */
-    public <T> void a(List<T> list, Holder<? super T> pageHolder) {
+    public <T> void setPages(List<T> list, Holder<? super T> pageHolder) {
         pages = list;
         holder = pageHolder;
     }
 
     /** Sets the page shown once built. */
-    public void a(int page) {
+    public void setStartPage(int page) {
         startPage = page;
     }
 
     /** Sets how many pages on each side are kept alive. */
-    public void b(int limit) {
+    public void setOffscreenPageLimit(int limit) {
         pager.setOffscreenPageLimit(limit);
     }
 
     /** Builds the pages and shows the start page. */
-    public void g() {
+    public void start() {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -81,12 +81,12 @@ public class TabThreeFragment extends BaseFragment {
         bannerAdapter = new BannerImageAdapter();
         // The list is passed by reference, so later changes to banners reach the banner only
         // through its adapter.
-        banner.a(banners, bannerAdapter);
-        banner.a(0);
+        banner.setPages(banners, bannerAdapter);
+        banner.setStartPage(0);
         // The argument is one less than the item count. With three banners it is 2; with an empty
         // list it would be -1.
-        banner.b(banners.size() - 1);
-        banner.g();
+        banner.setOffscreenPageLimit(banners.size() - 1);
+        banner.start();
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
