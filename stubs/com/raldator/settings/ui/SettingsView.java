@@ -18,7 +18,7 @@ public class SettingsView extends LinearLayout {
     }
 
     /** The app key, the colour and the extra are taken but not shown. */
-    public void a(String appKey, Integer iconRes, Integer colorRes, String keepAliveText, Object extra) {
+    public void init(String appKey, Integer iconRes, Integer colorRes, String keepAliveText, Object extra) {
         removeAllViews();
         Context context = getContext();
         int size = (int) (72 * getResources().getDisplayMetrics().density);

@@ -23,7 +23,6 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     public void finishCreateView(Bundle savedInstanceState) {
-        // Resource IDs are boxed to Integer because that is the parameter type a takes.
-        settingView.a("YOUR_APP_KEY", Integer.valueOf(R.mipmap.ic_launcher_round), Integer.valueOf(R.color.color_ffffff_0), "保活文案", AppConfig.settingsExtra);
+        settingView.init("YOUR_APP_KEY", R.mipmap.ic_launcher_round, R.color.color_ffffff_0, "保活文案", AppConfig.settingsExtra);
     }
 }
