@@ -38,9 +38,9 @@ public class FragmentC8 extends BaseFragment {
     @Override
     public void finishCreateView(Bundle savedInstanceState) {
         setStatusHeight(iv_screen);
-        addScaleTouch2(cl_function_one);
-        addScaleTouch2(cl_function_two);
-        addScaleTouch2(cl_function_three);
+        addScaleTouch(cl_function_one);
+        addScaleTouch(cl_function_two);
+        addScaleTouch(cl_function_three);
     }
 
     @OnClick({R.id.cl_function_one, R.id.cl_function_two, R.id.cl_function_three})
