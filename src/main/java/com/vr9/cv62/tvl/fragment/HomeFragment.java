@@ -76,9 +76,9 @@ public class HomeFragment extends BaseFragment {
             case R.id.iv_poster_2:
                 // The lambda connects the activity's permission request to PermissionUtil. The
                 // callback only proceeds when every requested permission is granted.
-                AllPhotoActivity.startActivity(requireActivity(), "YOUR_APP_KEY", (activity, Code, PermissionName, ExtraHint, callback) -> {
+                AllPhotoActivity.startActivity(requireActivity(), "YOUR_APP_KEY", (activity, key, description, permissions, callback) -> {
                     // 0x409 is also used by the whiteboard entry, so both share one request code.
-                    PermissionUtil.requestPermissions(activity, Code, 0x409, PermissionName, ExtraHint, result -> {
+                    PermissionUtil.requestPermissions(activity, key, 0x409, description, permissions, result -> {
                         if (result) {
                             callback.onSuccess();
                         } else {
@@ -88,11 +88,11 @@ public class HomeFragment extends BaseFragment {
                 });
                 break;
             case R.id.iv_poster_3:
-                PhotoSignatureActivity.startActivity(requireContext(), "YOUR_APP_KEY", (activity, code, permissionName, extraHint, callback) -> {
-                    PermissionUtil.requestPermissions(activity, code, 0x4a1, permissionName, extraHint, result -> {
+                PhotoSignatureActivity.startActivity(requireContext(), "YOUR_APP_KEY", (activity, key, description, permissions, callback) -> {
+                    PermissionUtil.requestPermissions(activity, key, 0x4a1, description, permissions, result -> {
                         if (result) {
                             callback.onSuccess();
-                        } else if (permissionName.contains("相机")) {
+                        } else if (description.contains("相机")) {
                             ToastUtil.show(requireContext(), "请到设置-应用-权限管理中开启相机权限");
                         } else {
                             ToastUtil.show(requireContext(), "请到设置-应用-权限管理中开启存储权限");
@@ -101,8 +101,8 @@ public class HomeFragment extends BaseFragment {
                 });
                 break;
             case R.id.iv_poster_4:
-                ScreenRecorderActivity.startActivity(requireActivity(), "YOUR_APP_KEY", (activity, key, PermissionName, ExtraHint, callback) -> {
-                    PermissionUtil.requestPermissions(activity, key, 0x43d, PermissionName, ExtraHint, result -> {
+                ScreenRecorderActivity.startActivity(requireActivity(), "YOUR_APP_KEY", (activity, key, description, permissions, callback) -> {
+                    PermissionUtil.requestPermissions(activity, key, 0x43d, description, permissions, result -> {
                         if (result) {
                             callback.onSuccess();
                         } else {
@@ -124,8 +124,8 @@ public class HomeFragment extends BaseFragment {
                 });
                 break;
             case R.id.iv_poster_top:
-                WhiteboardActivity.startActivity(requireActivity(), "YOUR_APP_KEY", (activity, code, PermissionName, ExtraHint, callback) -> {
-                    PermissionUtil.requestPermissions(activity, code, 0x409, PermissionName, ExtraHint, result -> {
+                WhiteboardActivity.startActivity(requireActivity(), "YOUR_APP_KEY", (activity, key, description, permissions, callback) -> {
+                    PermissionUtil.requestPermissions(activity, key, 0x409, description, permissions, result -> {
                         if (result) {
                             callback.onSuccess();
                         } else {
