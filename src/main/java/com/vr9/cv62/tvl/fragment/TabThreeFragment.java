@@ -109,11 +109,11 @@ public class TabThreeFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Click positions follow the order of the addBanner calls, just like the page cases.
@@ -135,11 +135,11 @@ public class TabThreeFragment extends BaseFragment {
     }
 
     public final void addBanner(int src, String title, String content) {
-        FragmentC7Banner b = new FragmentC7Banner();
-        b.setSrc(src);
-        b.setTitle(title);
-        b.setContent(content);
-        banners.add(b);
+        FragmentC7Banner page = new FragmentC7Banner();
+        page.setSrc(src);
+        page.setTitle(title);
+        page.setContent(content);
+        banners.add(page);
     }
 
     /**
