@@ -30,8 +30,6 @@ public class SentenceAdapter extends RecyclerView.Adapter  {
 
         this.context = context;
         this.sentences = sentences;
-
-        return;
     }
     @Override
     public int getItemCount() {
@@ -72,9 +70,9 @@ public class SentenceAdapter extends RecyclerView.Adapter  {
         public SentenceViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            this.englishText = (TextView)itemView.findViewById(R.id.tv_english);
-            this.chineseText = (TextView)itemView.findViewById(R.id.tv_chinese);
-            this.serialText = (TextView)itemView.findViewById(R.id.tv_serial_number);
+            this.englishText = itemView.findViewById(R.id.tv_english);
+            this.chineseText = itemView.findViewById(R.id.tv_chinese);
+            this.serialText = itemView.findViewById(R.id.tv_serial_number);
         }
     }
 }

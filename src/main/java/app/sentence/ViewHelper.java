@@ -33,11 +33,9 @@ public class ViewHelper {
             params.height = result.notchRects.get(0).bottom;
         } else {
             // Rounds dp to pixels, for example 10dp at density 2.75 gives 28px.
-            int heightPx = (int)(10 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
-            params.height = heightPx;
+            params.height = (int)(10 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
         }
         view.setLayoutParams(params);
-        return;
     }
     /**
      * Time of the last accepted back tap; LearnEnglishSceneActivity.onBackClick reads and writes it.

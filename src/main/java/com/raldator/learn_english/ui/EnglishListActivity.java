@@ -13,8 +13,6 @@ import app.sentence.CloseActivityListener;
 import app.sentence.Sentence;
 import app.sentence.SentenceAdapter;
 
-import java.util.ArrayList;
-
 /**
  * Lists the example sentences for one topic, picked by the "type" extra that started this screen,
  * with a back button that closes the screen.
@@ -25,10 +23,6 @@ public class EnglishListActivity extends BFYBaseActivity {
     public ImageView backButton;
     public TextView titleView;
     public String type;
-
-    public EnglishListActivity() {
-        new ArrayList<>();
-    }
 
     @Override
     public int getBaseLayout() {

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
@@ -51,7 +49,6 @@ public class LearnEnglishSceneActivity extends BFYBaseActivity {
         sceneItem2 = findViewById(R.id.iv_learn_english_scene_item2);
         sceneItem3 = findViewById(R.id.iv_learn_english_scene_item3);
         sceneItem4 = findViewById(R.id.iv_learn_english_scene_item4);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // tvSecurity is hidden only when the package name and token pass SecurityVerify; otherwise
         // it stays visible.
         findViewById(R.id.tvSecurity).setVisibility(SecurityVerify.securityPackageName(getPackageName(), securityToken) ? View.GONE : View.VISIBLE);
