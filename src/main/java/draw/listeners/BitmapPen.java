@@ -17,7 +17,7 @@ public abstract class BitmapPen extends BasePen {
     public Bitmap bitmap;
 
     public Canvas canvas;
-    public StrokeHistory strokes = new StrokeHistory();
+    public StrokeHistory history = new StrokeHistory();
 
     public BitmapPen(Context context) {
         super(context);
@@ -32,12 +32,12 @@ public abstract class BitmapPen extends BasePen {
 
     //重新绘制画板内容
     public final void redraw() {
-        if (strokes.strokes != null) {
+        if (history.strokes != null) {
             if (bitmap != null) {
                 bitmap.eraseColor(Color.TRANSPARENT);
             }
 
-            for (Stroke stroke : strokes.strokes) {
+            for (Stroke stroke : history.strokes) {
                 stroke.draw(canvas);
             }
 

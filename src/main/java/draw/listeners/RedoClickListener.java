@@ -21,7 +21,7 @@ public class RedoClickListener implements View.OnClickListener{
         GraffitiBoard board = activity.graffitiBoard;
         // board.pen must be a SmoothPen, or this cast throws ClassCastException.
         BitmapPen pen = (SmoothPen) board.pen;
-        StrokeHistory history = pen.strokes;
+        StrokeHistory history = pen.history;
         int size = history.undone.size();
         if (size > 0) {
             //把最后撤销的一笔移回笔画列表

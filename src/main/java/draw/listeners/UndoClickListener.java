@@ -22,7 +22,7 @@ public class UndoClickListener implements View.OnClickListener{
         GraffitiBoard board = activity.graffitiBoard;
         // board.pen must be a SmoothPen, or this cast throws ClassCastException.
         BitmapPen pen = (SmoothPen) board.pen;
-        StrokeHistory history = pen.strokes;
+        StrokeHistory history = pen.history;
         int size = history.strokes.size();
         // With nothing to undo, the board is still redrawn and the buttons refreshed.
         if (size > 0) {

@@ -57,9 +57,9 @@ public class WhiteboardActivity extends BFYBaseActivity {
         graffitiBoard = findViewById(R.id.whiteboard_board);
         findViewById(R.id.whiteboard_back).setOnClickListener(v -> finish());
         findViewById(R.id.whiteboard_undo).setOnClickListener(
-                v -> moveLastStroke(graffitiBoard.pen.strokes.strokes, graffitiBoard.pen.strokes.undone));
+                v -> moveLastStroke(graffitiBoard.pen.history.strokes, graffitiBoard.pen.history.undone));
         findViewById(R.id.whiteboard_redo).setOnClickListener(
-                v -> moveLastStroke(graffitiBoard.pen.strokes.undone, graffitiBoard.pen.strokes.strokes));
+                v -> moveLastStroke(graffitiBoard.pen.history.undone, graffitiBoard.pen.history.strokes));
         findViewById(R.id.whiteboard_clear).setOnClickListener(v -> graffitiBoard.clear());
         findViewById(R.id.whiteboard_save).setOnClickListener(v -> save());
     }

@@ -80,10 +80,10 @@ public class WhiteboardActivityTest {
         stroke(board, 40, 60, 80, 60, 120, 60, 160, 60);
         stroke(board, 100, 150, 100, 200);
         click(a, R.id.whiteboard_undo);
-        assertEquals(1, board.pen.strokes.strokes.size());
+        assertEquals(1, board.pen.history.strokes.size());
         assertEquals(0, board.pen.bitmap.getPixel(100, 180));
         click(a, R.id.whiteboard_redo);
-        assertEquals(2, board.pen.strokes.strokes.size());
+        assertEquals(2, board.pen.history.strokes.size());
         click(a, R.id.whiteboard_undo);
 
         click(a, R.id.whiteboard_save);
@@ -99,8 +99,8 @@ public class WhiteboardActivityTest {
         new File(path).delete();
 
         click(a, R.id.whiteboard_clear);
-        assertTrue(board.pen.strokes.strokes.isEmpty());
-        assertTrue(board.pen.strokes.undone.isEmpty());
+        assertTrue(board.pen.history.strokes.isEmpty());
+        assertTrue(board.pen.history.undone.isEmpty());
         assertEquals(0, board.pen.bitmap.getPixel(100, 60));
     }
 }

@@ -116,13 +116,13 @@ public class DrawSomethingActivityTest {
         DrawSomethingActivity a = open();
         GraffitiBoard board = a.graffitiBoard;
         stroke(board, 40, 60, 80, 60, 120, 60, 160, 60);
-        assertEquals(1, board.pen.strokes.strokes.size());
+        assertEquals(1, board.pen.history.strokes.size());
         assertTrue(board.pen.bitmap.getPixel(100, 60) != 0);
         assertTrue(a.undoButton.isEnabled());
         assertFalse(a.redoButton.isEnabled());
 
         click(a, R.id.iv_undo);
-        assertEquals(0, board.pen.strokes.strokes.size());
+        assertEquals(0, board.pen.history.strokes.size());
         assertEquals(0, board.pen.bitmap.getPixel(100, 60));
         assertFalse(a.undoButton.isEnabled());
         assertTrue(a.redoButton.isEnabled());
@@ -136,7 +136,7 @@ public class DrawSomethingActivityTest {
         click(a, R.id.iv_undo);
         stroke(board, 30, 150);
         assertTrue(board.pen.bitmap.getPixel(30, 150) != 0);
-        assertEquals(1, board.pen.strokes.strokes.size());
+        assertEquals(1, board.pen.history.strokes.size());
         assertFalse(a.redoButton.isEnabled());
 
         click(a, R.id.iv_clear);

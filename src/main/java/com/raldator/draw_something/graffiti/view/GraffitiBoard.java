@@ -40,11 +40,11 @@ public class GraffitiBoard extends View implements StrokeCallbacks.InvalidateCal
     }
 
     public boolean canUndo() {
-        return !pen.strokes.strokes.isEmpty();
+        return !pen.history.strokes.isEmpty();
     }
 
     public boolean canRedo() {
-        return !pen.strokes.undone.isEmpty();
+        return !pen.history.undone.isEmpty();
     }
 
     public void clear() {
@@ -55,8 +55,8 @@ public class GraffitiBoard extends View implements StrokeCallbacks.InvalidateCal
      * Erases the drawing and its undo/redo history.
      */
     public void reset() {
-        pen.strokes.strokes.clear();
-        pen.strokes.undone.clear();
+        pen.history.strokes.clear();
+        pen.history.undone.clear();
         pen.reset();
         if (stateListener != null) {
             stateListener.updateButtons();
@@ -111,8 +111,8 @@ public class GraffitiBoard extends View implements StrokeCallbacks.InvalidateCal
                 }
                 pen.expandBounds(x, y);
                 pen.addPoint(pen.obtainPoint(x, y));
-                pen.strokes.strokes.add(pen.stroke);
-                pen.strokes.undone.clear();
+                pen.history.strokes.add(pen.stroke);
+                pen.history.undone.clear();
                 if (stateListener != null) {
                     stateListener.updateButtons();
                 }
