@@ -19,7 +19,7 @@ import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
-import draw.listeners.HintClickListener;
+import draw.listeners.BackClickListener;
 import draw.listeners.RefreshClickListener;
 import draw.listeners.CloseClickListener;
 import draw.listeners.CountdownClickListener;
@@ -161,7 +161,7 @@ public class DrawSomethingActivity extends BFYBaseActivity {
         nextButton.setOnClickListener(new GuessClickListener(this));
         skipButton.setOnClickListener(new NextWordClickListener(this));
         closeButton.setOnClickListener(new CloseClickListener(this));
-        backButton.setOnClickListener(new HintClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         clearButton.setOnClickListener(new RefreshClickListener(this));
         undoButton.setOnClickListener(new UndoClickListener(this));
         redoButton.setOnClickListener(new RedoClickListener(this));
@@ -211,7 +211,7 @@ public class DrawSomethingActivity extends BFYBaseActivity {
 
     @Override
     public void onBackPressed() {
-        DialogUtils.showClearDialog(this);
+        DialogUtils.showCancelDialog(this);
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.raldator.draw_something.ui.DrawSomethingActivity;
 /***
  * 弹出取消绘画对话框的点击事件
  */
-public class HintClickListener implements View.OnClickListener{
+public class BackClickListener implements View.OnClickListener{
     public final DrawSomethingActivity activity;
 
-    public HintClickListener(DrawSomethingActivity activity){
+    public BackClickListener(DrawSomethingActivity activity){
         this.activity = activity;
     }
 
@@ -21,6 +21,6 @@ public class HintClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         //显示提醒对话框
-        DialogUtils.showClearDialog(activity);
+        DialogUtils.showCancelDialog(activity);
     }
 }

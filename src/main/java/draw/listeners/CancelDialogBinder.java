@@ -11,18 +11,18 @@ import per.goweii.anylayer.LayerManager;
 /***
  * 取消绘画弹窗的数据绑定
  */
-public class ClearDialogBinder implements LayerManager.IDataBinder{
+public class CancelDialogBinder implements LayerManager.IDataBinder{
     @Override
     public void bind(AnyLayer dialogLayer) {
         // Both ids must resolve to TextViews in the dialog layout, or the casts fail.
-        TextView tvUpdate = (TextView) dialogLayer.getView(R.id.btn_update);
-        TextView tvClose = (TextView) dialogLayer.getView(R.id.iv_data_error_close);
+        TextView tvKeep = dialogLayer.getView(R.id.btn_update);
+        TextView tvQuit = dialogLayer.getView(R.id.iv_data_error_close);
         //设置点击动效
-        tvUpdate.setOnTouchListener(new ScaleTouchListener());
-        tvClose.setOnTouchListener(new ScaleTouchListener());
+        tvKeep.setOnTouchListener(new ScaleTouchListener());
+        tvQuit.setOnTouchListener(new ScaleTouchListener());
         // setFlags replaces every paint flag with underline alone, so anti-aliasing has to be
         // turned back on next.
-        tvClose.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        tvClose.getPaint().setAntiAlias(true);
+        tvQuit.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvQuit.getPaint().setAntiAlias(true);
     }
 }
