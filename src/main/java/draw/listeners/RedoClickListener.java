@@ -19,8 +19,7 @@ public class RedoClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         GraffitiBoard board = activity.graffitiBoard;
-        // board.pen must be a SmoothPen, or this cast throws ClassCastException.
-        BitmapPen pen = (SmoothPen) board.pen;
+        BitmapPen pen = board.pen;
         StrokeHistory history = pen.history;
         int size = history.undone.size();
         if (size > 0) {
@@ -31,12 +30,11 @@ public class RedoClickListener implements View.OnClickListener{
             Stroke stroke = undone.remove(size);
             history.strokes.add(stroke);
         }
-        // Redraws even when nothing was redone; a non-null state listener must be a
-        // BoardStateUpdater.
+        // Redraws even when nothing was redone.
         pen.redraw();
         GraffitiBoard.StateListener stateListener = board.stateListener;
         if (stateListener != null) {
-            ((BoardStateUpdater) stateListener).updateButtons();
+            stateListener.updateButtons();
         }
     }
 }

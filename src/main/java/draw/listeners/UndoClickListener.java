@@ -20,8 +20,7 @@ public class UndoClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         GraffitiBoard board = activity.graffitiBoard;
-        // board.pen must be a SmoothPen, or this cast throws ClassCastException.
-        BitmapPen pen = (SmoothPen) board.pen;
+        BitmapPen pen = board.pen;
         StrokeHistory history = pen.history;
         int size = history.strokes.size();
         // With nothing to undo, the board is still redrawn and the buttons refreshed.
@@ -37,7 +36,7 @@ public class UndoClickListener implements View.OnClickListener{
         pen.redraw();
         GraffitiBoard.StateListener stateListener = board.stateListener;
         if (stateListener != null) {
-            ((BoardStateUpdater) stateListener).updateButtons();
+            stateListener.updateButtons();
         }
     }
 }
