@@ -150,9 +150,9 @@ public class SmoothPen extends BitmapPen {
                 {
                     // Offsets are relative to the segment's last point: last (100,50) and control
                     // (104,53) give "4,3".
-                    String controlStrokeToken = curvePoint2X - segment.last.x + "," + (curvePoint2Y - segment.last.y);
-                    String controlStrokeToken2 = curvePoint3X - segment.last.x + "," + (curvePoint3Y - segment.last.y);
-                    String pathToken = controlStrokeToken + " " + controlStrokeToken2 + " " + (curvePoint4.offsetFrom(segment.last)) + " ";
+                    String control1Token = curvePoint2X - segment.last.x + "," + (curvePoint2Y - segment.last.y);
+                    String control2Token = curvePoint3X - segment.last.x + "," + (curvePoint3Y - segment.last.y);
+                    String pathToken = control1Token + " " + control2Token + " " + (curvePoint4.offsetFrom(segment.last)) + " ";
 
                     if (!"0,0 0,0 0,0 ".equals(pathToken)) {
                         builder.append(pathToken);
@@ -173,7 +173,7 @@ public class SmoothPen extends BitmapPen {
                 int drawSteps = 10;
 
                 // Approximate length of the curve
-                float totalWeight = 0;
+                float curveLength = 0;
                 {
                     int i = 0;
 
@@ -195,7 +195,7 @@ public class SmoothPen extends BitmapPen {
                         if (initialized) {
                             double xDelta = newX - prevX;
                             double yDelta = newY - prevY;
-                            totalWeight += Math.sqrt(xDelta * xDelta + yDelta * yDelta);
+                            curveLength += Math.sqrt(xDelta * xDelta + yDelta * yDelta);
                         }
                         prevX = newX;
                         prevY = newY;
@@ -206,23 +206,23 @@ public class SmoothPen extends BitmapPen {
 
                 // One dot per whole pixel of length: 12.7 px gives 12 dots at t = 0, 1/12 … 11/12.
                 // A curve under 1 px draws none.
-                float increment = (float) Math.floor(totalWeight);
+                float dotCount = (float) Math.floor(curveLength);
 
-                for (int i = 0; i < increment; i++) {
-                    float tt = i / increment;
-                    float ttt = tt * tt;
-                    float uu = 1.0f - tt;
-                    float uuu = uu * uu;
-                    float uuuu = uuu * uu;
-                    float tttt = ttt * tt;
+                for (int i = 0; i < dotCount; i++) {
+                    float t = i / dotCount;
+                    float tSquared = t * t;
+                    float u = 1.0f - t;
+                    float uSquared = u * u;
+                    float uCubed = uSquared * u;
+                    float tCubed = tSquared * t;
 
                     float newX;
                     float newY;
                     {
-                        float p1 = uuuu;
-                        float p2 = uuu * 3 * tt;
-                        float p3 = uu * 3 * ttt;
-                        float p4 = tttt;
+                        float p1 = uCubed;
+                        float p2 = uSquared * 3 * t;
+                        float p3 = u * 3 * tSquared;
+                        float p4 = tCubed;
 
                         float x1 = curve.start.x;
                         float y1 = curve.start.y;
@@ -245,19 +245,19 @@ public class SmoothPen extends BitmapPen {
                         newY = (p1 * y1) + (p2 * y2) + (p3 * y3) + (p4 * y4);
                     }
                     {
-                        float curveWidth1 = lastWidth + tttt * widthDelta;
-                        paint.setStrokeWidth(curveWidth1);
+                        float dotWidth = lastWidth + tCubed * widthDelta;
+                        paint.setStrokeWidth(dotWidth);
 
                         canvas.drawPoint(newX, newY, paint);
 
                         // stroke must be set before a curve is drawn; each dot keeps a copy of the
                         // paint at its own width.
-                        PointStroke.StrokePoint s = stroke.new StrokePoint();
-                        s.x = newX;
-                        s.y = newY;
+                        PointStroke.StrokePoint dot = stroke.new StrokePoint();
+                        dot.x = newX;
+                        dot.y = newY;
                         Paint newPaint = new Paint(paint);
-                        s.paint = newPaint;
-                        stroke.points.add(s);
+                        dot.paint = newPaint;
+                        stroke.points.add(dot);
 
                         // Update dirty rect
                         if (newX < bounds.left) {
@@ -307,7 +307,7 @@ public class SmoothPen extends BitmapPen {
      * @param newX
      * @param newY
      */
-    public final void expandBounds(float newX, float newY) {
+    public final void resetBounds(float newX, float newY) {
         // Replaces the bounds rather than growing them.
         bounds.left = Math.min(lastX, newX);
         bounds.right = Math.max(lastX, newX);
@@ -378,9 +378,9 @@ public class SmoothPen extends BitmapPen {
             pointPair.first = firstPoint;
         }
         {
-            float secondX1 = m2x + tx;
-            float secondY1 = m2y + ty;
-            TimedPoint secondPoint = obtainPoint(secondX1, secondY1);
+            float secondX = m2x + tx;
+            float secondY = m2y + ty;
+            TimedPoint secondPoint = obtainPoint(secondX, secondY);
             pointPair.second = secondPoint;
         }
         return pointPair;
@@ -389,12 +389,12 @@ public class SmoothPen extends BitmapPen {
     public final TimedPoint obtainPoint(float x, float y) {
         TimedPoint point;
         {
-            int i = pointPool.size();
+            int poolSize = pointPool.size();
 
-            if (i == 0) {
+            if (poolSize == 0) {
                 point = new TimedPoint();
             } else {
-                point = pointPool.remove(i - 1);
+                point = pointPool.remove(poolSize - 1);
             }
         }
 

@@ -101,7 +101,7 @@ public class GraffitiBoard extends View implements StrokeCallbacks.InvalidateCal
                 if (x != downX || y != downY) {
                     moved = true;
                 }
-                pen.expandBounds(x, y);
+                pen.resetBounds(x, y);
                 pen.addPoint(pen.obtainPoint(x, y));
                 break;
             case MotionEvent.ACTION_UP:
@@ -109,7 +109,7 @@ public class GraffitiBoard extends View implements StrokeCallbacks.InvalidateCal
                 if (!moved) {
                     pen.addPoint(pen.obtainPoint(x + 1.0f, y + 1.0f));
                 }
-                pen.expandBounds(x, y);
+                pen.resetBounds(x, y);
                 pen.addPoint(pen.obtainPoint(x, y));
                 pen.history.strokes.add(pen.stroke);
                 pen.history.undone.clear();
