@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Path;
 
 import com.raldator.draw_something.graffiti.view.GraffitiBoard;
 
@@ -21,7 +20,6 @@ public abstract class BitmapPen extends BasePen {
 
     public BitmapPen(Context context) {
         super(context);
-        new Path();
         initStrokeWidth();
         setColor(Color.BLACK);
     }

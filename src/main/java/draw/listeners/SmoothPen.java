@@ -44,7 +44,6 @@ public class SmoothPen extends BitmapPen {
 
     public SmoothPen(Context context) {
         super(context);
-        dp(3);
         smoothing = 0.9f;
 
         // BEGIN paint setup
@@ -115,7 +114,7 @@ public class SmoothPen extends BitmapPen {
             }
 
             // Update measured speed
-            speed = (float) (speed * smoothing + lastSpeed * (1 - smoothing));
+            speed = speed * smoothing + lastSpeed * (1 - smoothing);
 
             // Width is fixed, and lastWidth also starts at dp(7), so widthDelta stays 0.
             float width = dp(7);
@@ -131,8 +130,7 @@ public class SmoothPen extends BitmapPen {
                 RoundedPoint curvePoint4 = new RoundedPoint(curve.end);
 
                 // The first curve after reset opens a segment at its own start point.
-                final boolean first = !(segmentBuilder.lastSegment != null);
-                if (first) {
+                if (segmentBuilder.lastSegment == null) {
                     segmentBuilder.lastSegment = new PathSegment(curvePoint1, curveWidth);
                 }
 
@@ -255,8 +253,7 @@ public class SmoothPen extends BitmapPen {
                         PointStroke.StrokePoint dot = stroke.new StrokePoint();
                         dot.x = newX;
                         dot.y = newY;
-                        Paint newPaint = new Paint(paint);
-                        dot.paint = newPaint;
+                        dot.paint = new Paint(paint);
                         stroke.points.add(dot);
 
                         // Update dirty rect
@@ -371,18 +368,8 @@ public class SmoothPen extends BitmapPen {
         float ty = s2.y - cmy;
 
         PointPair pointPair = this.pointPair;
-        {
-            float firstX = m1x + tx;
-            float firstY = m1y + ty;
-            TimedPoint firstPoint = obtainPoint(firstX, firstY);
-            pointPair.first = firstPoint;
-        }
-        {
-            float secondX = m2x + tx;
-            float secondY = m2y + ty;
-            TimedPoint secondPoint = obtainPoint(secondX, secondY);
-            pointPair.second = secondPoint;
-        }
+        pointPair.first = obtainPoint(m1x + tx, m1y + ty);
+        pointPair.second = obtainPoint(m2x + tx, m2y + ty);
         return pointPair;
     }
 
