@@ -118,11 +118,11 @@ public class DrawSomethingActivity extends BFYBaseActivity {
         String[] items = str.split("-");
         Log.e("size", "initLocalData: " + items.length);
 
-        WordBank spManager = new WordBank();
-        spManager.words = items;
+        WordBank wordBank = new WordBank();
+        wordBank.words = items;
         // The parsed list is published as a shared instance before the listeners are created,
         // since idioms is read back from it below.
-        WordBank.instance = spManager;
+        WordBank.instance = wordBank;
         setBarForBlack();
         backButton = findViewById(R.id.iv_back);
         graffitiBoard = findViewById(R.id.mGraffitiBoard);
@@ -167,19 +167,19 @@ public class DrawSomethingActivity extends BFYBaseActivity {
         redoButton.setOnClickListener(new RedoClickListener(this));
         eyeButton.setOnClickListener(new EyeToggleClickListener(this));
         prepareLayout.setVisibility(View.VISIBLE);
-        AnimationSet numAnimationSet = new AnimationSet(true);
+        AnimationSet animalAnimationSet = new AnimationSet(true);
 
         // Scaling toward 0.8 and back forever, with the pivot at 80% of the view's width and
         // height, gives a looping pulse while the prepare layout is visible.
-        ScaleAnimation animation01 = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f,
+        ScaleAnimation pulseAnimation = new ScaleAnimation(1.0f, 0.8f, 1.0f, 0.8f,
                 Animation.RELATIVE_TO_SELF, 0.8f,
                 Animation.RELATIVE_TO_SELF, 0.8f);
-        animation01.setDuration(800);
-        animation01.setRepeatCount(Animation.INFINITE);
-        animation01.setRepeatMode(Animation.REVERSE);
-        animation01.setInterpolator(this, android.R.anim.decelerate_interpolator);
-        numAnimationSet.addAnimation(animation01);
-        animalImage.startAnimation(numAnimationSet);
+        pulseAnimation.setDuration(800);
+        pulseAnimation.setRepeatCount(Animation.INFINITE);
+        pulseAnimation.setRepeatMode(Animation.REVERSE);
+        pulseAnimation.setInterpolator(this, android.R.anim.decelerate_interpolator);
+        animalAnimationSet.addAnimation(pulseAnimation);
+        animalImage.startAnimation(animalAnimationSet);
 
 
     }
