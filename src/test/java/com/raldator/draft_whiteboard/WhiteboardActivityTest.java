@@ -49,8 +49,8 @@ public class WhiteboardActivityTest {
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + n, MotionEvent.ACTION_UP, xy[n - 2], xy[n - 1], 0));
     }
 
-    private static void click(WhiteboardActivity a, int id) {
-        a.findViewById(id).performClick();
+    private static void click(WhiteboardActivity activity, int id) {
+        activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -75,18 +75,18 @@ public class WhiteboardActivityTest {
 
     @Test
     public void drawUndoRedoClearAndSavePng() throws Exception {
-        WhiteboardActivity a = build(new Intent());
-        GraffitiBoard board = a.graffitiBoard;
+        WhiteboardActivity activity = build(new Intent());
+        GraffitiBoard board = activity.graffitiBoard;
         stroke(board, 40, 60, 80, 60, 120, 60, 160, 60);
         stroke(board, 100, 150, 100, 200);
-        click(a, R.id.whiteboard_undo);
+        click(activity, R.id.whiteboard_undo);
         assertEquals(1, board.pen.history.strokes.size());
         assertEquals(0, board.pen.bitmap.getPixel(100, 180));
-        click(a, R.id.whiteboard_redo);
+        click(activity, R.id.whiteboard_redo);
         assertEquals(2, board.pen.history.strokes.size());
-        click(a, R.id.whiteboard_undo);
+        click(activity, R.id.whiteboard_undo);
 
-        click(a, R.id.whiteboard_save);
+        click(activity, R.id.whiteboard_save);
         String toast = ShadowToast.getTextOfLatestToast();
         String path = toast.substring(toast.indexOf('/'));
         assertTrue(path.endsWith(".png"));
@@ -98,7 +98,7 @@ public class WhiteboardActivityTest {
         assertEquals(Color.WHITE, png.getPixel(5, 5));
         new File(path).delete();
 
-        click(a, R.id.whiteboard_clear);
+        click(activity, R.id.whiteboard_clear);
         assertTrue(board.pen.history.strokes.isEmpty());
         assertTrue(board.pen.history.undone.isEmpty());
         assertEquals(0, board.pen.bitmap.getPixel(100, 60));

@@ -37,17 +37,17 @@ public class DrawSomethingActivityTest {
         Activity home = Robolectric.buildActivity(Activity.class).create().get();
         DrawSomethingActivity.startActivity(home, "YOUR_APP_KEY");
         Intent started = shadowOf(home).getNextStartedActivity();
-        DrawSomethingActivity a = Robolectric.buildActivity(DrawSomethingActivity.class, started).setup().get();
+        DrawSomethingActivity activity = Robolectric.buildActivity(DrawSomethingActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return a;
+        return activity;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(DrawSomethingActivity a, int id) {
-        a.findViewById(id).performClick();
+    private static void click(DrawSomethingActivity activity, int id) {
+        activity.findViewById(id).performClick();
         idle();
     }
 
@@ -61,141 +61,141 @@ public class DrawSomethingActivityTest {
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + n, MotionEvent.ACTION_UP, xy[n - 2], xy[n - 1], 0));
     }
 
-    private static String word(DrawSomethingActivity a) {
-        return a.solitaireText.getText().toString();
+    private static String word(DrawSomethingActivity activity) {
+        return activity.solitaireText.getText().toString();
     }
 
     @Test
     public void opensWithPrepareOverlayAndSecurityNotice() {
-        DrawSomethingActivity a = open();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.cl_prepare).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tvSecurity).getVisibility());
-        assertEquals("* * * *", word(a));
-        assertEquals("", a.idioms[0]);
-        assertEquals("叶公好龙", a.idioms[a.idioms.length - 1]);
-        assertFalse(a.undoButton.isEnabled());
-        assertFalse(a.redoButton.isEnabled());
+        DrawSomethingActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_prepare).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvSecurity).getVisibility());
+        assertEquals("* * * *", word(activity));
+        assertEquals("", activity.idioms[0]);
+        assertEquals("叶公好龙", activity.idioms[activity.idioms.length - 1]);
+        assertFalse(activity.undoButton.isEnabled());
+        assertFalse(activity.redoButton.isEnabled());
     }
 
     @Test
     public void countdownRevealsSavedWordThenHidesIt() throws Exception {
         PreferenceUtil.put("drawGuessNum", 1);
-        DrawSomethingActivity a = open();
-        assertEquals(1, a.guessNum);
-        click(a, R.id.iv_prepare);
-        assertEquals(View.VISIBLE, a.prepareNumImage.getVisibility());
-        assertEquals(View.INVISIBLE, a.prepareImage.getVisibility());
+        DrawSomethingActivity activity = open();
+        assertEquals(1, activity.guessNum);
+        click(activity, R.id.iv_prepare);
+        assertEquals(View.VISIBLE, activity.prepareNumImage.getVisibility());
+        assertEquals(View.INVISIBLE, activity.prepareImage.getVisibility());
         int seen = 0;
         long end = System.currentTimeMillis() + 10000;
-        while (a.prepareLayout.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+        while (activity.prepareLayout.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             // the clock moves so that frames run and lift the layout's sync barrier off the timer's posts
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (a.stepCount == 4) {
-                seen = shadowOf(a.prepareNumImage.getDrawable()).getCreatedFromResId();
+            if (activity.stepCount == 4) {
+                seen = shadowOf(activity.prepareNumImage.getDrawable()).getCreatedFromResId();
             }
         }
         assertEquals(R.mipmap.icon_prepare_1, seen);
-        assertEquals(View.INVISIBLE, a.prepareLayout.getVisibility());
-        assertEquals("盲人摸象", word(a));
+        assertEquals(View.INVISIBLE, activity.prepareLayout.getVisibility());
+        assertEquals("盲人摸象", word(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("* * * *", word(a));
+        assertEquals("* * * *", word(activity));
     }
 
     @Test
     public void eyePeeksAndHidesTheWord() {
-        DrawSomethingActivity a = open();
-        click(a, R.id.iv_eye);
-        assertEquals("叶公好龙", word(a));
-        click(a, R.id.iv_eye);
-        assertEquals("* * * *", word(a));
+        DrawSomethingActivity activity = open();
+        click(activity, R.id.iv_eye);
+        assertEquals("叶公好龙", word(activity));
+        click(activity, R.id.iv_eye);
+        assertEquals("* * * *", word(activity));
     }
 
     @Test
     public void strokesDrawAndUndoRedoMoveThemWithButtonState() {
-        DrawSomethingActivity a = open();
-        GraffitiBoard board = a.graffitiBoard;
+        DrawSomethingActivity activity = open();
+        GraffitiBoard board = activity.graffitiBoard;
         stroke(board, 40, 60, 80, 60, 120, 60, 160, 60);
         assertEquals(1, board.pen.history.strokes.size());
         assertTrue(board.pen.bitmap.getPixel(100, 60) != 0);
-        assertTrue(a.undoButton.isEnabled());
-        assertFalse(a.redoButton.isEnabled());
+        assertTrue(activity.undoButton.isEnabled());
+        assertFalse(activity.redoButton.isEnabled());
 
-        click(a, R.id.iv_undo);
+        click(activity, R.id.iv_undo);
         assertEquals(0, board.pen.history.strokes.size());
         assertEquals(0, board.pen.bitmap.getPixel(100, 60));
-        assertFalse(a.undoButton.isEnabled());
-        assertTrue(a.redoButton.isEnabled());
+        assertFalse(activity.undoButton.isEnabled());
+        assertTrue(activity.redoButton.isEnabled());
 
-        click(a, R.id.iv_redo);
+        click(activity, R.id.iv_redo);
         assertTrue(board.pen.bitmap.getPixel(100, 60) != 0);
-        assertTrue(a.undoButton.isEnabled());
-        assertFalse(a.redoButton.isEnabled());
+        assertTrue(activity.undoButton.isEnabled());
+        assertFalse(activity.redoButton.isEnabled());
 
         // a tap without movement still leaves a dot; a new stroke drops the redo history
-        click(a, R.id.iv_undo);
+        click(activity, R.id.iv_undo);
         stroke(board, 30, 150);
         assertTrue(board.pen.bitmap.getPixel(30, 150) != 0);
         assertEquals(1, board.pen.history.strokes.size());
-        assertFalse(a.redoButton.isEnabled());
+        assertFalse(activity.redoButton.isEnabled());
 
-        click(a, R.id.iv_clear);
+        click(activity, R.id.iv_clear);
         assertFalse(board.canUndo());
         assertFalse(board.canRedo());
         assertEquals(0, board.pen.bitmap.getPixel(30, 150));
-        assertFalse(a.undoButton.isEnabled());
+        assertFalse(activity.undoButton.isEnabled());
     }
 
     @Test
     public void nextAndSkipPlayWordsSaveProgressAndLastWordOpensClearance() {
         PreferenceUtil.put("drawGuessNum", 9);
-        DrawSomethingActivity a = open();
-        stroke(a.graffitiBoard, 40, 60, 120, 60);
-        click(a, R.id.iv_undo);
-        click(a, R.id.iv_next);
-        assertEquals("守株待兔", word(a));
+        DrawSomethingActivity activity = open();
+        stroke(activity.graffitiBoard, 40, 60, 120, 60);
+        click(activity, R.id.iv_undo);
+        click(activity, R.id.iv_next);
+        assertEquals("守株待兔", word(activity));
         assertEquals(10, PreferenceUtil.getInt("drawGuessNum", -1));
         // the previous word's strokes are gone, undone ones included
-        assertFalse(a.graffitiBoard.canUndo());
-        assertFalse(a.graffitiBoard.canRedo());
-        assertFalse(a.redoButton.isEnabled());
+        assertFalse(activity.graffitiBoard.canUndo());
+        assertFalse(activity.graffitiBoard.canRedo());
+        assertFalse(activity.redoButton.isEnabled());
 
-        click(a, R.id.iv_skip);
-        assertEquals("画蛇添足", word(a));
+        click(activity, R.id.iv_skip);
+        assertEquals("画蛇添足", word(activity));
         assertEquals(11, PreferenceUtil.getInt("drawGuessNum", -1));
-        assertTrue(a.onLastIdiom);
-        assertFalse(a.isFinishing());
+        assertTrue(activity.onLastIdiom);
+        assertFalse(activity.isFinishing());
 
-        click(a, R.id.iv_next);
-        assertTrue(a.isFinishing());
+        click(activity, R.id.iv_next);
+        assertTrue(activity.isFinishing());
         assertEquals(0, PreferenceUtil.getInt("drawGuessNum", -1));
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DrawSomethingClearanceActivity.class.getName(), next.getComponent().getClassName());
 
-        DrawSomethingClearanceActivity c = Robolectric.buildActivity(DrawSomethingClearanceActivity.class, next).setup().get();
-        c.findViewById(R.id.iv_go_home).performClick();
-        assertTrue(c.isFinishing());
+        DrawSomethingClearanceActivity clearance = Robolectric.buildActivity(DrawSomethingClearanceActivity.class, next).setup().get();
+        clearance.findViewById(R.id.iv_go_home).performClick();
+        assertTrue(clearance.isFinishing());
     }
 
     @Test
     public void backAsksInDialogAndCloseLeavesAtOnce() {
-        DrawSomethingActivity a = open();
-        View decor = a.getWindow().getDecorView();
-        click(a, R.id.iv_back);
+        DrawSomethingActivity activity = open();
+        View decor = activity.getWindow().getDecorView();
+        click(activity, R.id.iv_back);
         View keep = decor.findViewById(R.id.btn_update);
         assertNotNull(keep);
         keep.performClick();
         idle();
         assertNull(decor.findViewById(R.id.btn_update));
-        assertFalse(a.isFinishing());
+        assertFalse(activity.isFinishing());
 
-        a.onBackPressed();
+        activity.onBackPressed();
         idle();
         decor.findViewById(R.id.iv_data_error_close).performClick();
-        assertTrue(a.isFinishing());
+        assertTrue(activity.isFinishing());
 
-        DrawSomethingActivity b = open();
-        click(b, R.id.iv_close);
-        assertTrue(b.isFinishing());
+        DrawSomethingActivity reopened = open();
+        click(reopened, R.id.iv_close);
+        assertTrue(reopened.isFinishing());
     }
 }
