@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Path;
 
 import com.raldator.draw_something.graffiti.view.GraffitiBoard;
 
@@ -17,11 +16,10 @@ public abstract class BitmapPen extends BasePen {
     public Bitmap bitmap;
 
     public Canvas canvas;
-    public StrokeHistory strokes = new StrokeHistory();
+    public StrokeHistory history = new StrokeHistory();
 
     public BitmapPen(Context context) {
         super(context);
-        new Path();
         initStrokeWidth();
         setColor(Color.BLACK);
     }
@@ -32,12 +30,12 @@ public abstract class BitmapPen extends BasePen {
 
     //重新绘制画板内容
     public final void redraw() {
-        if (strokes.strokes != null) {
+        if (history.strokes != null) {
             if (bitmap != null) {
                 bitmap.eraseColor(Color.TRANSPARENT);
             }
 
-            for (Stroke stroke : strokes.strokes) {
+            for (Stroke stroke : history.strokes) {
                 stroke.draw(canvas);
             }
 

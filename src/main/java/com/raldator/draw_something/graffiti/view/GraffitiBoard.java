@@ -40,11 +40,11 @@ public class GraffitiBoard extends View implements StrokeCallbacks.InvalidateCal
     }
 
     public boolean canUndo() {
-        return !pen.strokes.strokes.isEmpty();
+        return !pen.history.strokes.isEmpty();
     }
 
     public boolean canRedo() {
-        return !pen.strokes.undone.isEmpty();
+        return !pen.history.undone.isEmpty();
     }
 
     public void clear() {
@@ -55,8 +55,8 @@ public class GraffitiBoard extends View implements StrokeCallbacks.InvalidateCal
      * Erases the drawing and its undo/redo history.
      */
     public void reset() {
-        pen.strokes.strokes.clear();
-        pen.strokes.undone.clear();
+        pen.history.strokes.clear();
+        pen.history.undone.clear();
         pen.reset();
         if (stateListener != null) {
             stateListener.updateButtons();
@@ -101,7 +101,7 @@ public class GraffitiBoard extends View implements StrokeCallbacks.InvalidateCal
                 if (x != downX || y != downY) {
                     moved = true;
                 }
-                pen.expandBounds(x, y);
+                pen.resetBounds(x, y);
                 pen.addPoint(pen.obtainPoint(x, y));
                 break;
             case MotionEvent.ACTION_UP:
@@ -109,10 +109,10 @@ public class GraffitiBoard extends View implements StrokeCallbacks.InvalidateCal
                 if (!moved) {
                     pen.addPoint(pen.obtainPoint(x + 1.0f, y + 1.0f));
                 }
-                pen.expandBounds(x, y);
+                pen.resetBounds(x, y);
                 pen.addPoint(pen.obtainPoint(x, y));
-                pen.strokes.strokes.add(pen.stroke);
-                pen.strokes.undone.clear();
+                pen.history.strokes.add(pen.stroke);
+                pen.history.undone.clear();
                 if (stateListener != null) {
                     stateListener.updateButtons();
                 }
