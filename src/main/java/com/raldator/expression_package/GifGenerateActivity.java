@@ -110,7 +110,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
         gifController.showLoading(this, "GIF生成中...");
         long start = System.currentTimeMillis();
 
-        MovieRecorder builder = new MovieRecorder(this.gifController.owner.getActivity());
+        MovieRecorder recorder = new MovieRecorder(this.gifController.owner.getActivity());
 
         String path = gifController.owner.getActivity().getCacheDir().getAbsolutePath();
         File file = new File(path);
@@ -135,44 +135,44 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
         if (textureView.getWidth() * textureView.getHeight() > 1500000) {
             videoBitRate = 8000000;
         }
-        builder.width = textureView.getWidth();
-        builder.height = textureView.getHeight();
-        builder.bitRate = videoBitRate;
+        recorder.width = textureView.getWidth();
+        recorder.height = textureView.getHeight();
+        recorder.bitRate = videoBitRate;
         // Thirty frames per second with a key frame interval of 1 second.
-        builder.frameRate = 30;
-        builder.iFrameInterval = 1;
-        builder.outputPath = saveVideoPath.getAbsolutePath();
-        builder.configured = true;
+        recorder.frameRate = 30;
+        recorder.iFrameInterval = 1;
+        recorder.outputPath = saveVideoPath.getAbsolutePath();
+        recorder.configured = true;
 
-        Timeline audioData = GlUtils.buildEffectChain(gifController.presenter.source, gifController.transferMode);
+        Timeline movie = GlUtils.buildEffectChain(gifController.presenter.source, gifController.transferMode);
 
-        GlRenderer2 videoFiles = new GlRenderer2(gifController.renderer);
-        videoFiles.setMovie(audioData);
+        GlRenderer2 recordRenderer = new GlRenderer2(gifController.renderer);
+        recordRenderer.setMovie(movie);
 
-        // faceSoundMusic is always null here, so the audio branch never runs and no audio path is
+        // musicPath is always null here, so the audio branch never runs and no audio path is
         // set.
-        String faceSoundMusic = null;
-        if (!TextUtils.isEmpty(faceSoundMusic)) {
+        String musicPath = null;
+        if (!TextUtils.isEmpty(musicPath)) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Toast.makeText(gifController.owner.getActivity().getApplicationContext(),
                         "Mix audio needs api18!", Toast.LENGTH_LONG).show();
             } else {
-                builder.audioPath = null;
+                recorder.audioPath = null;
             }
         }
 
-        builder.dataSource = videoFiles;
+        recorder.dataSource = recordRenderer;
 
         // Recording is driven by loading only the first segment; its listener carries the
         // recorder, handler and callback onward. The segment list must not be empty.
-        FileCacheCallback callback = new FileCacheCallback(gifController, saveVideoPath, start, builder, this);
-        if (builder.configured) {
-            if (builder.dataSource != null) {
+        FileCacheCallback callback = new FileCacheCallback(gifController, saveVideoPath, start, recorder, this);
+        if (recorder.configured) {
+            if (recorder.dataSource != null) {
                 // The handler posts to the recorder's own thread, so preparation work runs off the
                 // UI thread.
-                Handler handler = new Handler(builder.recordThread.getLooper());
-                Segment track = builder.dataSource.movie.segments.get(0);
-                track.listener = new RecordPrepareListener(builder, track, handler, callback);
+                Handler handler = new Handler(recorder.recordThread.getLooper());
+                Segment track = recorder.dataSource.movie.segments.get(0);
+                track.listener = new RecordPrepareListener(recorder, track, handler, callback);
                 track.load();
             } else {
                 throw new RuntimeException("please setDataSource first.");
