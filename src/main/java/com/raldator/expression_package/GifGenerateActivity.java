@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -96,11 +95,10 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
 
         // The menu starts one menu height below its place and transparent, then slides up and
         // fades in over 400 ms.
-        final FrameLayout menu = filterView;
-        menu.setTranslationY(menu.getResources().getDimensionPixelSize(R.dimen.filter_menu_height));
-        menu.setAlpha(0f);
-        menu.setVisibility(View.VISIBLE);
-        menu.animate().setDuration(400L)
+        filterView.setTranslationY(filterView.getResources().getDimensionPixelSize(R.dimen.filter_menu_height));
+        filterView.setAlpha(0f);
+        filterView.setVisibility(View.VISIBLE);
+        filterView.animate().setDuration(400L)
                 .alpha(1f).translationY(0)
                 .setListener(null).start();
     }
@@ -195,19 +193,17 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
             // A tap outside an open menu closes it and restores the bottom bar; returning true
             // consumes the tap so it does not also hit views beneath.
             if (filterView != null && filterView.getVisibility() == View.VISIBLE && !isTouchInside(filterView, event)) {
-                final MovieFilterView menu = filterView;
-                menu.animate().setDuration(400L)
-                        .alpha(0f).translationY(menu.getHeight())
-                        .setListener(new FilterMenuHideListener(menu))
+                filterView.animate().setDuration(400L)
+                        .alpha(0f).translationY(filterView.getHeight())
+                        .setListener(new FilterMenuHideListener(filterView))
                         .start();
                 bottomLayout.setVisibility(View.VISIBLE);
                 return true;
             }
             if (transferView != null && transferView.getVisibility() == View.VISIBLE && !isTouchInside(transferView, event)) {
-                final MovieTransferView menu = transferView;
-                menu.animate().setDuration(400L)
-                        .alpha(0f).translationY(menu.getHeight())
-                        .setListener(new FilterMenuHideListener(menu))
+                transferView.animate().setDuration(400L)
+                        .alpha(0f).translationY(transferView.getHeight())
+                        .setListener(new FilterMenuHideListener(transferView))
                         .start();
                 bottomLayout.setVisibility(View.VISIBLE);
                 return true;
@@ -378,11 +374,10 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
 
         bottomLayout.setVisibility(View.GONE);
 
-        final FrameLayout menu = transferView;
-        menu.setTranslationY(menu.getResources().getDimensionPixelSize(R.dimen.filter_menu_height));
-        menu.setAlpha(0f);
-        menu.setVisibility(View.VISIBLE);
-        menu.animate().setDuration(400L)
+        transferView.setTranslationY(transferView.getResources().getDimensionPixelSize(R.dimen.filter_menu_height));
+        transferView.setAlpha(0f);
+        transferView.setVisibility(View.VISIBLE);
+        transferView.animate().setDuration(400L)
                 .alpha(1f).translationY(0)
                 .setListener(null).start();
     }
