@@ -303,8 +303,9 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
             gifController.player.setMovie(gifController.presenter);
             gifController.player.start();
         } else {
-            // A player already past state 2 is paused and rewound before its movie is replaced.
-            if (player.state >= 2) {
+            // A player already prepared or further along is paused and rewound before its movie is
+            // replaced.
+            if (player.state >= MoviePlayer.STATE_PREPARED) {
                 player.pause();
                 player.seekTo(0);
             }

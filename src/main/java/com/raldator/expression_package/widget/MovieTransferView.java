@@ -89,9 +89,9 @@ public class MovieTransferView extends FrameLayout {
                             // Must be set before buildEffectChain below, which reads transferMode.
                             presentActivity.transferMode = slot.item;
                             MoviePlayer plpLoaded = presentActivity.player;
-                            // The player is stopped and rewound only when its state is 2 or
-                            // higher. In lower states it is started without this.
-                            if (plpLoaded.state >= 2) {
+                            // The player is stopped and rewound only once it is prepared or
+                            // further along. In earlier states it is started without this.
+                            if (plpLoaded.state >= MoviePlayer.STATE_PREPARED) {
                                 plpLoaded.stop();
                                 plpLoaded.seekTo(0);
                             }
