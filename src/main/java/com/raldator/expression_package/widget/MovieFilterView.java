@@ -71,7 +71,7 @@ public class MovieFilterView extends FrameLayout {
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 ImageView ivFilterImg = holder.itemView.findViewById(R.id.filter_img);
                 TextView tvFilterTxt = holder.itemView.findViewById(R.id.filter_txt);
-                ImageView bfvFilterCheck = holder.itemView.findViewById(R.id.filter_check);
+                ImageView ivFilterCheck = holder.itemView.findViewById(R.id.filter_check);
 
                 ItemSlot itemSlot = items.get(position);
                 // The slot's position field is passed as a drawable resource id, not as a list
@@ -80,23 +80,22 @@ public class MovieFilterView extends FrameLayout {
                 tvFilterTxt.setText(itemSlot.label);
                 // Only the row at selectedIndex shows the check. It starts at 0, so the first item
                 // is marked before any tap.
-                bfvFilterCheck.setVisibility(selectedIndex == position ? VISIBLE : GONE);
+                ivFilterCheck.setVisibility(selectedIndex == position ? VISIBLE : GONE);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         selectedIndex = position;
                         if (filterCallback != null) {
-                            ItemSlot slot = itemSlot;
                             // The callback must be a LoadingDialog or this cast throws
                             // ClassCastException. With no callback, the renderer is left alone and
                             // only the mark moves.
-                            BaseRenderer plsLoaded = ((LoadingDialog) filterCallback).renderer;
+                            BaseRenderer renderer = ((LoadingDialog) filterCallback).renderer;
                             GlFilter filter;
                             // Filters are chosen by enum ordinal, so reordering the item type's
                             // constants changes which filter each slot gets. Ordinal 0 and
                             // anything above 9 pass null to setFilter.
-                            switch (slot.item.ordinal()) {
+                            switch (itemSlot.item.ordinal()) {
                                 case 1:
                                     filter = new ShakeFilter();
                                     break;
@@ -128,7 +127,7 @@ public class MovieFilterView extends FrameLayout {
                                     filter = null;
                                     break;
                             }
-                            plsLoaded.setFilter(filter);
+                            renderer.setFilter(filter);
                         }
                         // Rebinds every row so the old check hides and the new one shows.
                         adapter.notifyDataSetChanged();

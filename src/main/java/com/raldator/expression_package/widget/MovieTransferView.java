@@ -70,10 +70,10 @@ public class MovieTransferView extends FrameLayout {
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 AppCompatImageView ivTransferImg = holder.itemView.findViewById(R.id.transfer_img);
                 TextView tvTransferTxt = holder.itemView.findViewById(R.id.transfer_txt);
-                ImageView bfvCheck = holder.itemView.findViewById(R.id.transfer_check);
+                ImageView ivTransferCheck = holder.itemView.findViewById(R.id.transfer_check);
 
                 final TextSlot textSlot = items.get(position);
-                bfvCheck.setVisibility(selectedIndex == position ? VISIBLE : GONE);
+                ivTransferCheck.setVisibility(selectedIndex == position ? VISIBLE : GONE);
                 ivTransferImg.setImageResource(textSlot.position);
                 tvTransferTxt.setText(textSlot.label);
 
@@ -82,28 +82,27 @@ public class MovieTransferView extends FrameLayout {
                     public void onClick(View v) {
                         selectedIndex = position;
                         if (transferCallback != null) {
-                            TextSlot slot = textSlot;
                             // The callback must be a LoadingDialog or this cast throws
                             // ClassCastException.
-                            LoadingDialog presentActivity = (LoadingDialog)transferCallback;
+                            LoadingDialog controller = (LoadingDialog)transferCallback;
                             // Must be set before buildEffectChain below, which reads transferMode.
-                            presentActivity.transferMode = slot.item;
-                            MoviePlayer plpLoaded = presentActivity.player;
+                            controller.transferMode = textSlot.item;
+                            MoviePlayer player = controller.player;
                             // The player is stopped and rewound only once it is prepared or
                             // further along. In earlier states it is started without this.
-                            if (plpLoaded.state >= MoviePlayer.STATE_PREPARED) {
-                                plpLoaded.stop();
-                                plpLoaded.seekTo(0);
+                            if (player.state >= MoviePlayer.STATE_PREPARED) {
+                                player.stop();
+                                player.seekTo(0);
                             }
                             // The chain is rebuilt from the current presenter's source, so
                             // presenter must already be set. The new chain replaces it and becomes
                             // the timeline.
-                            presentActivity.presenter = GlUtils.buildEffectChain(presentActivity.presenter.source, presentActivity.transferMode);
-                            presentActivity.player.setMovie(presentActivity.presenter);
+                            controller.presenter = GlUtils.buildEffectChain(controller.presenter.source, controller.transferMode);
+                            controller.player.setMovie(controller.presenter);
                             // Each tap attaches a new listener, replacing the previous one, before
                             // start.
-                            presentActivity.player.listener = new PlayerListener(presentActivity);
-                            presentActivity.player.start();
+                            controller.player.listener = new PlayerListener(controller);
+                            controller.player.start();
                         }
                         adapter.notifyDataSetChanged();
                     }
