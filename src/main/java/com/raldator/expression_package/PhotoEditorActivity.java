@@ -61,7 +61,7 @@ public class PhotoEditorActivity extends BFYBaseActivity {
     public AnyLayer loadingLayer;
     public List<String> savedPaths = new ArrayList<>();
 
-    private void onGenerateClick(View view) {
+    private void onSkipClick(View view) {
         Intent intent = new Intent(this, GifGenerateActivity.class);
         // This path sends the unedited source paths, so text added on the pages is not carried
         // over.
@@ -78,8 +78,7 @@ public class PhotoEditorActivity extends BFYBaseActivity {
         PhotoPagerAdapter.editState=0;
         // The adapter's shared currentIndex moves in step with the pager, so the thumbnail strip
         // highlights the page being opened.
-        int addTextIndex = --PhotoPagerAdapter.currentIndex;
-        thumbnailAdapter.setSelectedPosition(addTextIndex);
+        thumbnailAdapter.setSelectedPosition(--PhotoPagerAdapter.currentIndex);
         viewPager.setCurrentItem(currentPosition - 1, false);
     }
 
@@ -87,12 +86,11 @@ public class PhotoEditorActivity extends BFYBaseActivity {
         previewAdapter.addTextView.get(PhotoPagerAdapter.currentIndex).setVisibility(View.INVISIBLE);
         TextStickerState.editable.set(PhotoPagerAdapter.currentIndex,false);
         PhotoPagerAdapter.editState=0;
-        int addTextIndex = ++PhotoPagerAdapter.currentIndex;
-        thumbnailAdapter.setSelectedPosition(addTextIndex);
+        thumbnailAdapter.setSelectedPosition(++PhotoPagerAdapter.currentIndex);
         viewPager.setCurrentItem(currentPosition + 1, false);
     }
 
-    private void onSkipClick(View view) {
+    private void onNextStepClick(View view) {
         previewAdapter.addTextView.get(PhotoPagerAdapter.currentIndex).setVisibility(View.INVISIBLE);
         TextStickerState.editable.set(PhotoPagerAdapter.currentIndex,false);
         PhotoPagerAdapter.editState=0;
@@ -105,10 +103,10 @@ public class PhotoEditorActivity extends BFYBaseActivity {
 
     public final void initClickListeners() {
         pageBackButton.setOnClickListener(this::onBackClick);
-        skipButton.setOnClickListener(this::onGenerateClick);
+        skipButton.setOnClickListener(this::onSkipClick);
         previousImageButton.setOnClickListener(this::onPreviousClick);
         nextImageButton.setOnClickListener(this::onNextClick);
-        nextButton.setOnClickListener(this::onSkipClick);
+        nextButton.setOnClickListener(this::onNextStepClick);
     }
 
     @Override
@@ -273,7 +271,7 @@ public class PhotoEditorActivity extends BFYBaseActivity {
         loadingLayer = anyLayer;
         TextView loadingTextView = anyLayer.getView(R.id.tv_loading);
         loadingTextView.setText(loadingMessage);
-        ImageView backgroundImage = anyLayer.getView(R.id.iv_loading);
+        ImageView loadingImage = anyLayer.getView(R.id.iv_loading);
         // Spins the loading icon about its own centre, one turn every 2.5 s, repeating until the
         // layer is dismissed.
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -282,7 +280,7 @@ public class PhotoEditorActivity extends BFYBaseActivity {
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(Animation.RESTART);
-        backgroundImage.startAnimation(rotateAnimation);
+        loadingImage.startAnimation(rotateAnimation);
     }
 
 }
