@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AllPhotoActivity extends BFYBaseActivity implements LoaderManager.LoaderCallbacks, AdapterView.OnItemSelectedListener {
-    public AlbumSpinnerAdapter photoAdapter;
+    public AlbumSpinnerAdapter albumAdapter;
     public AlbumPopup albumPopup;
     public ConstraintLayout titleLayout;
     public TextView albumSelectText;
@@ -126,11 +126,11 @@ public class AllPhotoActivity extends BFYBaseActivity implements LoaderManager.L
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             LoaderManager.getInstance(this).initLoader(1, null, this);
         }
-        photoAdapter = new AlbumSpinnerAdapter(this, null, false);
+        albumAdapter = new AlbumSpinnerAdapter(this, null, false);
         albumPopup = new AlbumPopup(this);
         albumPopup.popupWindow.setAnchorView(titleLayout);
         albumPopup.listener = this;
-        albumPopup.popupWindow.setAdapter(photoAdapter);
+        albumPopup.popupWindow.setAdapter(albumAdapter);
         selectedPhotos = new ArrayList<>();
         GalleryViewModel photoViewModel = ViewModelProviders.of(this).get(GalleryViewModel.class);
         if (photoViewModel.photos == null) photoViewModel.photos = new MutableLiveData<>();
@@ -162,7 +162,7 @@ public class AllPhotoActivity extends BFYBaseActivity implements LoaderManager.L
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Cursor cursor = photoAdapter.getCursor();
+        Cursor cursor = albumAdapter.getCursor();
         // The adapter cursor is shared with the popup, so this moves its position; position is
         // assumed to be a valid row.
         cursor.moveToPosition(position);
@@ -184,7 +184,7 @@ public class AllPhotoActivity extends BFYBaseActivity implements LoaderManager.L
 
     @Override
     public void onLoaderReset(@NonNull Loader loader) {
-        photoAdapter.swapCursor(null);
+        albumAdapter.swapCursor(null);
     }
 
     private void showFirstAlbum(Cursor cursor) {
@@ -214,12 +214,11 @@ public class AllPhotoActivity extends BFYBaseActivity implements LoaderManager.L
         // Empty albums are ignored, so the current fragment stays in place.
         if (imageFolder.count == 0) return;
         Log.i("onAlbumSelect", "onAlbumSelect: " + new Gson().toJson(selectedPhotos));
-        ArrayList<GalleryPhoto> selected = selectedPhotos;
         Fragment fragment = new GalleryFragment();
         Bundle args = new Bundle();
         args.putParcelable("extra_album", imageFolder);
         // The current selection is handed to the new fragment so choices survive switching albums.
-        args.putParcelableArrayList("selectResult", selected);
+        args.putParcelableArrayList("selectResult", selectedPhotos);
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_album, fragment, GalleryFragment.class.getSimpleName())
@@ -228,7 +227,7 @@ public class AllPhotoActivity extends BFYBaseActivity implements LoaderManager.L
 
     public void loadCursor(Cursor cursor) {
         if (cursor == null) return;
-        photoAdapter.swapCursor(cursor);
+        albumAdapter.swapCursor(cursor);
         // Showing the first album is posted rather than run inline so the fragment transaction
         // runs after the loader callback returns; the cursor is moved to row 0 there, which the
         // popup adapter now shares.

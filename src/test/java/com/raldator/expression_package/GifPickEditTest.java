@@ -139,8 +139,8 @@ public class GifPickEditTest {
     public void pickThreePhotosAddTextOnTwoPagesAndHandSavedPagesToPreview() throws Exception {
         AllPhotoActivity picker = openPicker();
         // album popup: all photos first, then one row per album with its count
-        assertEquals(3, picker.photoAdapter.getCount());
-        TextView all = picker.photoAdapter.getView(0, null, picker.findViewById(R.id.fl_album)).findViewById(R.id.tv_album_name);
+        assertEquals(3, picker.albumAdapter.getCount());
+        TextView all = picker.albumAdapter.getView(0, null, picker.findViewById(R.id.fl_album)).findViewById(R.id.tv_album_name);
         assertEquals("所有照片 (3)", all.getText().toString());
         picker.findViewById(R.id.tv_album_select).performClick();
         assertTrue(picker.albumPopup.popupWindow.isShowing());
