@@ -80,12 +80,12 @@ public class GalleryPhoto implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Fields are written in the same order that the Parcel constructor reads them back; both
         // must change together.
         parcel.writeLong(imageId);
         parcel.writeString(mimeType);
-        parcel.writeParcelable(contentUri, i);
+        parcel.writeParcelable(contentUri, flags);
         parcel.writeLong(sizeBytes);
     }
 
@@ -96,8 +96,8 @@ public class GalleryPhoto implements Parcelable {
         }
 
         @Override
-        public GalleryPhoto[] newArray(int i) {
-            return new GalleryPhoto[i];
+        public GalleryPhoto[] newArray(int size) {
+            return new GalleryPhoto[size];
         }
     };
 
