@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import gl.render.PhotoPagerAdapter;
 
-/** Issue 5: pick photos from the albums and edit them with text, from AllPhotoActivity.startActivity. */
+/** Pick photos from the albums and edit them with text, from AllPhotoActivity.startActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifPickEditTest {

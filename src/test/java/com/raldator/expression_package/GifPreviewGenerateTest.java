@@ -43,7 +43,7 @@ import gl.render.SlideTransition;
 import gl.render.SnowFilter;
 import gl.render.WatermarkFilter;
 
-/** Issue 6: preview the photos as a movie with filters and transitions, and generate the GIF. */
+/** Preview the photos as a movie with filters and transitions, and generate the GIF. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifPreviewGenerateTest {
