@@ -27,7 +27,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.blankj.utilcode.util.ActivityUtils;
 
 import gl.render.AssetUtils;
-import gl.render.FileCacheCallback;
+import gl.render.RecordFinishCallback;
 import gl.render.GlRenderer2;
 import gl.render.GlUtils;
 import gl.render.Host;
@@ -165,7 +165,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
 
         // Recording is driven by loading only the first segment; its listener carries the
         // recorder, handler and callback onward. The segment list must not be empty.
-        FileCacheCallback callback = new FileCacheCallback(gifController, saveVideoPath, start, builder, this);
+        RecordFinishCallback callback = new RecordFinishCallback(gifController, saveVideoPath, start, builder, this);
         if (builder.configured) {
             if (builder.dataSource != null) {
                 // The handler posts to the recorder's own thread, so preparation work runs off the

@@ -2,7 +2,7 @@ package lib.media.render;
 
 import android.os.Handler;
 
-import gl.render.FileCacheCallback;
+import gl.render.RecordFinishCallback;
 import gl.render.Segment;
 
 /**
@@ -12,9 +12,9 @@ public class RecordPrepareListener implements Segment.LoadListener {
     public final MovieRecorder recorder;
     public final Segment segment;
     public final Handler handler;
-    public final FileCacheCallback callback;
+    public final RecordFinishCallback callback;
 
-    public RecordPrepareListener(MovieRecorder recorder, Segment segment, Handler handler, FileCacheCallback callback) {
+    public RecordPrepareListener(MovieRecorder recorder, Segment segment, Handler handler, RecordFinishCallback callback) {
         this.recorder = recorder;
         this.segment = segment;
         this.handler = handler;

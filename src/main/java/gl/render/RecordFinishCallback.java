@@ -8,21 +8,20 @@ import lib.media.render.MovieRecorder;
 import java.io.File;
 
 /**
- * Finishes a recording: closes the loading layer and tells the user where the file is. size holds
- * the time the recording started.
+ * Finishes a recording: closes the loading layer and tells the user where the file is.
  */
-public class FileCacheCallback implements MovieRecorder.Listener {
+public class RecordFinishCallback implements MovieRecorder.Listener {
     public final LoadingDialog owner;
     public final File file;
-    public final long size;
-    public final MovieRecorder cache;
+    public final long startTime;
+    public final MovieRecorder recorder;
     public final Context context;
 
-    public FileCacheCallback(LoadingDialog controller, File file, long size, MovieRecorder fileCache, Context context) {
-        this.owner = controller;
+    public RecordFinishCallback(LoadingDialog owner, File file, long startTime, MovieRecorder recorder, Context context) {
+        this.owner = owner;
         this.file = file;
-        this.size = size;
-        this.cache = fileCache;
+        this.startTime = startTime;
+        this.recorder = recorder;
         this.context = context;
     }
 
