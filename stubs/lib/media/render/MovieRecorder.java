@@ -12,7 +12,7 @@ import android.os.HandlerThread;
 import com.squareup.gifencoder.GifEncoder;
 import com.squareup.gifencoder.ImageOptions;
 
-import gl.render.GlRenderer2;
+import gl.render.GlSurfaceRenderer;
 import gl.render.GlUtils;
 import gl.render.Segment;
 import gl.render.photo.PhotoData;
@@ -42,7 +42,7 @@ public class MovieRecorder {
     public String outputPath;
     public String audioPath;
     public boolean configured;
-    public GlRenderer2 dataSource;
+    public GlSurfaceRenderer dataSource;
 
     public MovieRecorder(Activity activity) {
         this.activity = activity;

@@ -21,7 +21,7 @@ public class LoadingDialog implements MovieFilterView.FilterCallback, PlaybackCo
 
     public MoviePlayer player;
     public Host owner;
-    public GlRenderer2 renderer;
+    public GlSurfaceRenderer renderer;
     public Timeline presenter;
 
     @Override

@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 
 import gl.render.AssetUtils;
 import gl.render.RecordFinishCallback;
-import gl.render.GlRenderer2;
+import gl.render.GlSurfaceRenderer;
 import gl.render.GlUtils;
 import gl.render.Host;
 import gl.render.LoadingDialog;
@@ -146,7 +146,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
 
         Timeline audioData = GlUtils.buildEffectChain(gifController.presenter.source, gifController.transferMode);
 
-        GlRenderer2 videoFiles = new GlRenderer2(gifController.renderer);
+        GlSurfaceRenderer videoFiles = new GlSurfaceRenderer(gifController.renderer);
         videoFiles.setMovie(audioData);
 
         // faceSoundMusic is always null here, so the audio branch never runs and no audio path is

@@ -2,12 +2,12 @@ package lib.media.render;
 
 import com.raldator.expression_package.render.GLTextureView;
 
-import gl.render.GlRenderer2;
+import gl.render.GlSurfaceRenderer;
 
 /**
  * Renderer of the movie in a GLTextureView: a new frame asks the view's GL thread to draw it.
  */
-public class GLMovieRenderer extends GlRenderer2 {
+public class GLMovieRenderer extends GlSurfaceRenderer {
     public final GLTextureView surface;
 
     public GLMovieRenderer(GLTextureView view) {

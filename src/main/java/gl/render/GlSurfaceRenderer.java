@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Renderer for a GLSurfaceView that draws the scene at the current frame.
  */
-public class GlRenderer2 extends BaseRenderer implements GLSurfaceView.Renderer {
+public class GlSurfaceRenderer extends BaseRenderer implements GLSurfaceView.Renderer {
 
     public volatile boolean surfaceReady;
     public boolean initialized = false;
@@ -21,11 +21,11 @@ public class GlRenderer2 extends BaseRenderer implements GLSurfaceView.Renderer 
      */
     public AtomicBoolean pendingRedraw = new AtomicBoolean(false);
 
-    public GlRenderer2() {
+    public GlSurfaceRenderer() {
         super();
     }
 
-    public GlRenderer2(GlRenderer2 other) {
+    public GlSurfaceRenderer(GlSurfaceRenderer other) {
         super(other);
     }
 
