@@ -54,7 +54,7 @@ public class SecondTextureFilter extends GlFilter {
     }
 
     @Override
-    public void draw(Timeline dest, int srcWidth, GlTexture texture) {
+    public void draw(Timeline timeline, int frame, GlTexture texture) {
         if (!initialized) return;
 
         GlUtils.checkGlError();
@@ -71,7 +71,6 @@ public class SecondTextureFilter extends GlFilter {
         // filtering and edge clamping. This needs a non-null maskBitmap.
         if (maskTexture == -1) {
             removeTexture();
-            Bitmap bitmap = maskBitmap;
             int[] textureHandles = new int[1];
             //bind the texture
             GLES20.glGenTextures(1, textureHandles, 0);
@@ -83,25 +82,23 @@ public class SecondTextureFilter extends GlFilter {
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             //upload the bitmap into the texture
-            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, maskBitmap, 0);
             maskTexture = textureHandles[0];
         }
 
-        final FloatBuffer cubeBuffer = this.vertexBuffer;
-        final FloatBuffer textureCubeBuffer = this.texBuffer;
         if (blendDisabled) {
             GLES20.glDisable(GLES20.GL_BLEND);
         } else {
             GLES20.glEnable(GLES20.GL_BLEND);
         }
 
-        ((Buffer) cubeBuffer).position(0);
+        ((Buffer) vertexBuffer).position(0);
 
-        GLES20.glVertexAttribPointer(positionAttr, 2, GLES20.GL_FLOAT, false, 0, cubeBuffer);
+        GLES20.glVertexAttribPointer(positionAttr, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glEnableVertexAttribArray(positionAttr);
 
-        ((Buffer) textureCubeBuffer).position(0);
-        GLES20.glVertexAttribPointer(texCoordAttr, 2, GLES20.GL_FLOAT, false, 0, textureCubeBuffer);
+        ((Buffer) texBuffer).position(0);
+        GLES20.glVertexAttribPointer(texCoordAttr, 2, GLES20.GL_FLOAT, false, 0, texBuffer);
         GLES20.glEnableVertexAttribArray(texCoordAttr);
 
         // The main texture goes to unit 0 and the mask to unit 3, so the two samplers do not

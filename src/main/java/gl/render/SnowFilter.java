@@ -32,12 +32,12 @@ public class SnowFilter extends GlFilter {
     }
 
     @Override
-    public void onDraw(Timeline presenter, int frame, GlTexture viewport) {
+    public void onDraw(Timeline timeline, int frame, GlTexture texture) {
         // Fraction of the timeline, e.g. frame 30 of 120 gives 0.25, times density 5 gives 1.25.
-        // Without a presenter it is 0.
-        float time = presenter == null ? 0 : (float) frame / presenter.duration;
+        // Without a timeline it is 0.
+        float time = timeline == null ? 0 : (float) frame / timeline.duration;
         GLES20.glUniform1f(timeLocation, time * snowDensity);
         // Example: 1080x1920 with speed 3 gives (1.6875, 3).
-        GLES20.glUniform2fv(resolutionLocation, 1, new float[]{(float) viewport.width / viewport.height * snowSpeed, 1f * snowSpeed}, 0);
+        GLES20.glUniform2fv(resolutionLocation, 1, new float[]{(float) texture.width / texture.height * snowSpeed, 1f * snowSpeed}, 0);
     }
 }

@@ -38,10 +38,10 @@ import java.util.List;
 import gl.render.FitLayer;
 import gl.render.MoviePlayer;
 import gl.render.PageTurnSegment;
-import gl.render.ShakeFilter;
+import gl.render.CameoFilter;
 import gl.render.SlideTransition;
 import gl.render.SnowFilter;
-import gl.render.WatermarkFilter;
+import gl.render.GrayFilter;
 
 /** Issue 6: preview the photos as a movie with filters and transitions, and generate the GIF. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,11 +113,11 @@ public class GifPreviewGenerateTest {
         assertEquals(10, list.getAdapter().getItemCount());
         // list position 1 is 黑白 (GRAY), 3 雪花 (SNOW), 5 雕刻 (CAMEO): chosen by type, not by position
         item(list, 1).performClick();
-        assertTrue(screen.gifController.renderer.filter instanceof WatermarkFilter);
+        assertTrue(screen.gifController.renderer.filter instanceof GrayFilter);
         item(list, 3).performClick();
         assertTrue(screen.gifController.renderer.filter instanceof SnowFilter);
         item(list, 5).performClick();
-        assertTrue(screen.gifController.renderer.filter instanceof ShakeFilter);
+        assertTrue(screen.gifController.renderer.filter instanceof CameoFilter);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, item(list, 5).findViewById(R.id.filter_check).getVisibility());
         assertEquals(View.GONE, item(list, 1).findViewById(R.id.filter_check).getVisibility());

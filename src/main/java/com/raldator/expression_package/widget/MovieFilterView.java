@@ -18,14 +18,14 @@ import com.raldator.expression_package.R;
 
 import gl.render.EdgeSpacingItemDecoration;
 import gl.render.ItemSlot;
-import gl.render.WhiteCatFilter;
+import gl.render.KuwaharaFilter;
 import gl.render.PresetFilter;
 import gl.render.BaseRenderer;
 import gl.render.LoadingDialog;
 import gl.render.SnowFilter;
 import gl.render.GlFilter;
-import gl.render.ShakeFilter;
-import gl.render.WatermarkFilter;
+import gl.render.CameoFilter;
+import gl.render.GrayFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,13 +98,13 @@ public class MovieFilterView extends FrameLayout {
                             // anything above 9 pass null to setFilter.
                             switch (slot.item.ordinal()) {
                                 case 1:
-                                    filter = new ShakeFilter();
+                                    filter = new CameoFilter();
                                     break;
                                 case 2:
-                                    filter = new WatermarkFilter();
+                                    filter = new GrayFilter();
                                     break;
                                 case 3:
-                                    filter = new WhiteCatFilter(3);
+                                    filter = new KuwaharaFilter(3);
                                     break;
                                 case 4:
                                     filter = new SnowFilter();

@@ -6,10 +6,10 @@ import android.opengl.GLES20;
  * Watercolour (Kuwahara): each pixel takes the mean of the calmest of its four radius-sized
  * quadrants.
  */
-public class WhiteCatFilter extends GlFilter {
+public class KuwaharaFilter extends GlFilter {
     public int texelLocation;
 
-    public WhiteCatFilter(int radius) {
+    public KuwaharaFilter(int radius) {
         super(VERTEX, "precision mediump float;\n"
                 + "varying vec2 textureCoordinate;\n"
                 + "uniform sampler2D inputImageTexture;\n"

@@ -3,9 +3,9 @@ package gl.render;
 /**
  * Black and white: each pixel's luminance.
  */
-public class WatermarkFilter extends GlFilter {
+public class GrayFilter extends GlFilter {
 
-    public WatermarkFilter() {
+    public GrayFilter() {
         super(VERTEX, "precision mediump float;\n"
                 + "varying vec2 textureCoordinate;\n"
                 + "uniform sampler2D inputImageTexture;\n"

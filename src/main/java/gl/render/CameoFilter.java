@@ -5,10 +5,10 @@ import android.opengl.GLES20;
 /**
  * Emboss: the difference of the two diagonal neighbours, on mid grey.
  */
-public class ShakeFilter extends GlFilter {
+public class CameoFilter extends GlFilter {
     public int texelLocation;
 
-    public ShakeFilter() {
+    public CameoFilter() {
         super(VERTEX, "precision mediump float;\n"
                 + "varying vec2 textureCoordinate;\n"
                 + "uniform sampler2D inputImageTexture;\n"
