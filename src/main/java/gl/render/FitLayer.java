@@ -9,13 +9,13 @@ import android.graphics.RectF;
  */
 public class FitLayer extends SingleBitmapSegment {
 
-    public RectF srcRect = new RectF();
-    public RectF dstRect = new RectF();
+    public RectF fitRect = new RectF();
+    public RectF scaledRect = new RectF();
     public Matrix matrix = new Matrix();
-    public int cornerRadius;
+    public int backgroundColor;
 
-    public FitLayer(int id) {
-        super(id);
+    public FitLayer(int duration) {
+        super(duration);
         scaleType = ScaleType.FIT_CENTER;
     }
 
@@ -32,43 +32,43 @@ public class FitLayer extends SingleBitmapSegment {
     }
 
     /**
-     * Fits the texture aspect inside the bounds, centred, and writes the result into srcRect.
+     * Fits the texture aspect inside the bounds, centred, and writes the result into fitRect.
      * Example: a 200 by 100 container with a square texture gives left 50, right 150.
      */
     public final void computeCrop() {
         if (renderState != null && layerBounds.width() != 0 && layerBounds.height() != 0) {
-            RectF untouchedRect = srcRect;
+            RectF rect = fitRect;
             final int textureWidth = (int) renderState.bounds.width();
             final int textureHeight = (int) renderState.bounds.height();
             final int containerWidth = (int) layerBounds.width();
             final int containerHeight = (int) layerBounds.height();
-            if (untouchedRect == null) {
-                untouchedRect = new RectF();
+            if (rect == null) {
+                rect = new RectF();
             }
-            float ratio0 = (float) containerWidth / containerHeight;
-            float ratio1 = (float) textureWidth / textureHeight;
+            float containerRatio = (float) containerWidth / containerHeight;
+            float textureRatio = (float) textureWidth / textureHeight;
             // Ratios within 0.01 count as equal and take the whole container.
-            if (Math.abs(ratio0 - ratio1) < 0.01) {
-                untouchedRect.left = 0;
-                untouchedRect.top = 0;
-                untouchedRect.right = containerWidth;
-                untouchedRect.bottom = containerHeight;
-            } else if (ratio1 > ratio0) {
+            if (Math.abs(containerRatio - textureRatio) < 0.01) {
+                rect.left = 0;
+                rect.top = 0;
+                rect.right = containerWidth;
+                rect.bottom = containerHeight;
+            } else if (textureRatio > containerRatio) {
 
                 // The width of the container defines the image width after resizing
-                untouchedRect.left = 0;
-                untouchedRect.right = containerWidth;
-                int imagePlaceSize = (int) (containerWidth / ratio1);
-                untouchedRect.top = containerHeight / 2 - imagePlaceSize / 2;
-                untouchedRect.bottom = containerHeight / 2 + imagePlaceSize / 2;
+                rect.left = 0;
+                rect.right = containerWidth;
+                int imagePlaceSize = (int) (containerWidth / textureRatio);
+                rect.top = containerHeight / 2 - imagePlaceSize / 2;
+                rect.bottom = containerHeight / 2 + imagePlaceSize / 2;
 
             } else {
                 // the height of the container defines image height after resizing
-                untouchedRect.top = 0;
-                untouchedRect.bottom = containerHeight;
-                int imagePlaceSize = (int) (ratio1 * containerHeight);
-                untouchedRect.left = containerWidth / 2 - imagePlaceSize / 2;
-                untouchedRect.right = containerWidth / 2 + imagePlaceSize / 2;
+                rect.top = 0;
+                rect.bottom = containerHeight;
+                int imagePlaceSize = (int) (textureRatio * containerHeight);
+                rect.left = containerWidth / 2 - imagePlaceSize / 2;
+                rect.right = containerWidth / 2 + imagePlaceSize / 2;
             }
         }
     }
@@ -78,28 +78,27 @@ public class FitLayer extends SingleBitmapSegment {
         if (!prepared) {
             return;
         }
-        applyRadius(canvas);
+        drawBackground(canvas);
         drawTexture(canvas, 1.0f);
     }
 
 
-    public void drawTexture(GlCanvas canvas, float alpha) {
+    public void drawTexture(GlCanvas canvas, float scale) {
         if (renderState != null && renderState.isReady(canvas)) {
-            if (alpha != 1.0f) {
-                // An alpha other than 1 scales the destination around its centre rather than
-                // fading it.
-                matrix.setScale(alpha, alpha, srcRect.centerX(), srcRect.centerY());
-                matrix.mapRect(dstRect, srcRect);
-                canvas.drawTexture(renderState.texture, renderState.bounds, dstRect);
+            if (scale != 1.0f) {
+                // A scale other than 1 scales the destination around its centre.
+                matrix.setScale(scale, scale, fitRect.centerX(), fitRect.centerY());
+                matrix.mapRect(scaledRect, fitRect);
+                canvas.drawTexture(renderState.texture, renderState.bounds, scaledRect);
             } else {
-                canvas.drawTexture(renderState.texture, renderState.bounds, srcRect);
+                canvas.drawTexture(renderState.texture, renderState.bounds, fitRect);
             }
         }
     }
 
-    public void applyRadius(GlCanvas canvas) {
-        if (cornerRadius != 0) {
-            canvas.fillRect(0, 0, layerBounds.width(), layerBounds.height(), cornerRadius);
+    public void drawBackground(GlCanvas canvas) {
+        if (backgroundColor != 0) {
+            canvas.fillRect(0, 0, layerBounds.width(), layerBounds.height(), backgroundColor);
         }
     }
 

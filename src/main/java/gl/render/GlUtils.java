@@ -211,7 +211,7 @@ public class GlUtils {
                 ArrayList effects = new ArrayList<>();
                 for (int i = 0; i < album.getPhotoCount(); i++) {
                     FitLayer fit = new FitLayer(1000);
-                    fit.cornerRadius = 0xFF323232;
+                    fit.backgroundColor = 0xFF323232;
                     effects.add(fit);
                     effects.add(new SlideTransition(0, 800));
                 }
@@ -224,7 +224,7 @@ public class GlUtils {
                 ArrayList effects = new ArrayList<>();
                 for (int i = 0; i < album.getPhotoCount(); i++) {
                     FitLayer fit = new FitLayer(1000);
-                    fit.cornerRadius = 0xFF323232;
+                    fit.backgroundColor = 0xFF323232;
                     effects.add(fit);
                     effects.add(new SlideTransition(1, 800));
                 }
@@ -233,15 +233,15 @@ public class GlUtils {
             }
             case 6: {
                 ArrayList effects = new ArrayList<>(album.getPhotoCount());
-                TimedTransition effectRender;
+                ZoomFitLayer zoomLayer;
                 for (int i = 0; i < album.getPhotoCount(); i++) {
                     // The first photo starts at scale 1.0; later ones start at 1.05.
                     if (i == 0) {
-                        effectRender = new TimedTransition(1600, 1.0f, 1.1f);
+                        zoomLayer = new ZoomFitLayer(1600, 1.0f, 1.1f);
                     } else {
-                        effectRender = new TimedTransition(1600, 1.05f, 1.1f);
+                        zoomLayer = new ZoomFitLayer(1600, 1.05f, 1.1f);
                     }
-                    effects.add(effectRender);
+                    effects.add(zoomLayer);
                     // No transition follows the last photo.
                     if (i < album.getPhotoCount() - 1) {
                         effects.add(new ScaleTransition(800, 1.1f, 1.15f, 1f, 1.05f));

@@ -4,7 +4,7 @@ package gl.render;
  * Cross-fade between two zooming photos: the outgoing one keeps zooming from fromStart to fromEnd
  * while it fades, the incoming one zooms from toStart to toEnd while it appears.
  */
-public class ScaleTransition extends Transition<TimedTransition, TimedTransition> {
+public class ScaleTransition extends Transition<ZoomFitLayer, ZoomFitLayer> {
     public float fromStart, fromEnd, toStart, toEnd;
 
     public ScaleTransition(int duration, float fromStart, float fromEnd, float toStart, float toEnd) {

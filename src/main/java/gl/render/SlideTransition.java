@@ -41,34 +41,34 @@ public class SlideTransition extends Transition<FitLayer, FitLayer> {
 
     @Override
     public void applyFrame(Object o, float normalizedTime) {
-        GlCanvas renderer = (GlCanvas) o;
+        GlCanvas canvas = (GlCanvas) o;
         // t is the eased progress, and 1 - t drives both the fade and the distance still to slide.
         // At t = 0.5 the old image has alpha 0.5 and scale 0.85, and the new one is offset by half
         // the layer size.
         float t = interpolator.getInterpolation(normalizedTime);
 
         // former image, scaled down
-        renderer.fillRect(0, 0, layerBounds.width(), layerBounds.height(), fromLayer.cornerRadius);
+        canvas.fillRect(0, 0, layerBounds.width(), layerBounds.height(), fromLayer.backgroundColor);
         // save/restore keeps the alpha and translation out of the following draws; the background
         // rect above is drawn outside them.
-        renderer.save();
-        renderer.setAlpha(1 - t);
+        canvas.save();
+        canvas.setAlpha(1 - t);
         float scale = startScale + (endScale - startScale) * t;
-        fromLayer.drawTexture(renderer, scale);
-        renderer.restore();
+        fromLayer.drawTexture(canvas, scale);
+        canvas.restore();
 
         // latter image, sliding in
         if (direction == 1) {
-            renderer.save();
+            canvas.save();
             // Starts one full height below and reaches 0 at t = 1.
-            renderer.translate(0, (1 - t) * layerBounds.height());
-            toLayer.drawTexture(renderer, 1.0f);
-            renderer.restore();
+            canvas.translate(0, (1 - t) * layerBounds.height());
+            toLayer.drawTexture(canvas, 1.0f);
+            canvas.restore();
         } else {
-            renderer.save();
-            renderer.translate((1 - t) * layerBounds.width(), 0);
-            toLayer.drawTexture(renderer, 1.0f);
-            renderer.restore();
+            canvas.save();
+            canvas.translate((1 - t) * layerBounds.width(), 0);
+            toLayer.drawTexture(canvas, 1.0f);
+            canvas.restore();
         }
     }
 }
