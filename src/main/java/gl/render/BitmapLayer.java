@@ -30,22 +30,21 @@ public class BitmapLayer extends PhotoSegment {
     }
 
     @Override
-    public void draw(GlCanvas canvas, float currentTime) {
-        GlCanvas cc = canvas;
+    public void draw(GlCanvas canvas, float progress) {
         viewRect.set(0, 0, layerBounds.width(), layerBounds.height());
 
         // The texture is uploaded lazily with the canvas on the first draw. load must have
         // produced it first, or this fails.
         if (!texture.isUploaded()) {
-            texture.upload(cc);
+            texture.upload(canvas);
         }
 
         Rect imgRect = new Rect();
         imgRect.set((int) imageRect.left, (int) imageRect.top, (int) imageRect.right, (int) imageRect.bottom);
 
-        cc.beginGlDraw();
-        renderer.draw(currentTime, texture.textureId, imgRect, imageRect, viewRect);
-        cc.endGlDraw();
+        canvas.beginGlDraw();
+        renderer.draw(progress, texture.textureId, imgRect, imageRect, viewRect);
+        canvas.endGlDraw();
 
     }
 

@@ -10,7 +10,7 @@ public class DefaultLayerGroup extends LayerGroup {
     public RectF fitRect = new RectF();
 
     @Override
-    public void draw(GlCanvas canvas, float currentTime) {
+    public void draw(GlCanvas canvas, float progress) {
         if (items.isEmpty() || items.get(0) == null || !items.get(0).isReady(canvas)) return;
         ScaleHelper photo = items.get(0);
         RectF whole = new RectF(photo.viewport);

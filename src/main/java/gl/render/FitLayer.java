@@ -74,7 +74,7 @@ public class FitLayer extends SingleBitmapSegment {
     }
 
     @Override
-    public void draw(GlCanvas canvas, float currentTime) {
+    public void draw(GlCanvas canvas, float progress) {
         if (!prepared) {
             return;
         }

@@ -30,7 +30,7 @@ public abstract class LayerGroup {
     }
 
 
-    public abstract void draw(GlCanvas canvas, float currentTime);
+    public abstract void draw(GlCanvas canvas, float progress);
 
     public abstract void prepare();
 

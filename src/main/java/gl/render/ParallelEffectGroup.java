@@ -27,14 +27,14 @@ public abstract class ParallelEffectGroup extends MultiPhotoSegment {
     @Override
     public int getRequiredCount() {
         // Total of all group counts; groups of 2 and 3 need 5 photos.
-        int maxCount = 0;
+        int totalCount = 0;
         if (effects != null && effects.length > 0) {
             for (int i = 0; i < effects.length; i++) {
                 int groupCount = effects[i].getCount();
-                maxCount += groupCount;
+                totalCount += groupCount;
             }
         }
-        return maxCount;
+        return totalCount;
     }
 
     @Override
@@ -42,13 +42,13 @@ public abstract class ParallelEffectGroup extends MultiPhotoSegment {
         // Photos are given out in order across groups, continuing from group to group and wrapping
         // to the start. With 3 photos and two groups of 2, the groups get 0,1 and 2,0.
         if (photoIndexes.size() != 0 && effects != null && effects.length != 0) {
-            ArrayList arrayList = new ArrayList<>();
+            ArrayList groupItems = new ArrayList<>();
             int currentIndex = 0;
             // update segments
             for (LayerGroup group : effects) {
                 // One list instance is cleared and refilled for every group, so setItems gets the
                 // same object each time.
-                arrayList.clear();
+                groupItems.clear();
                 int needCount = group.getCount();
                 // if item not enough, restart count at bottom
                 while (needCount > 0) {
@@ -56,27 +56,27 @@ public abstract class ParallelEffectGroup extends MultiPhotoSegment {
                         currentIndex = 0;
                     }
                     // put same album data
-                    arrayList.add(photos.get(photoIndexes.get(currentIndex)));
+                    groupItems.add(photos.get(photoIndexes.get(currentIndex)));
                     needCount--;
                     currentIndex++;
                 }
-                group.setItems(arrayList);
+                group.setItems(groupItems);
             }
         }
         // Groups are prepared even when no items were assigned.
         if (effects != null) {
-            for (LayerGroup r : effects) {
-                r.prepare();
+            for (LayerGroup group : effects) {
+                group.prepare();
             }
         }
     }
 
     @Override
-    public void setBounds(int left, int top, int width, int height) {
-        super.setBounds(left, top, width, height);
+    public void setBounds(int left, int top, int right, int bottom) {
+        super.setBounds(left, top, right, bottom);
         if (effects != null) {
-            for (LayerGroup r : effects) {
-                r.setBounds(left, top, width, height);
+            for (LayerGroup group : effects) {
+                group.setBounds(left, top, right, bottom);
             }
         }
     }
@@ -85,19 +85,19 @@ public abstract class ParallelEffectGroup extends MultiPhotoSegment {
     public void release() {
         super.release();
         if (effects != null) {
-            for (LayerGroup r : effects) {
-                r.release();
+            for (LayerGroup group : effects) {
+                group.release();
             }
         }
     }
 
     @Override
-    public void draw(GlCanvas target, float offsetMs) {
+    public void draw(GlCanvas target, float progress) {
         if (effects == null || effects.length == 0) return;
         // Groups are drawn in array order.
         for (int i = 0; i < effects.length; i++) {
             LayerGroup effect = effects[i];
-            effect.draw(target, offsetMs);
+            effect.draw(target, progress);
         }
     }
 }

@@ -102,7 +102,7 @@ public class SingleBitmapSegment extends PhotoSegment {
     }
 
     @Override
-    public void draw(GlCanvas target, float offsetMs) {
+    public void draw(GlCanvas target, float progress) {
         // Nothing is drawn before prepare has run, even if the texture is ready.
         if (!prepared) return;
         if (renderState != null && renderState.isReady(target)) {
@@ -112,8 +112,8 @@ public class SingleBitmapSegment extends PhotoSegment {
 
 
     @Override
-    public void setBounds(int startX, int startY, int width, int height) {
-        layerBounds.set(startX, startY, width, height);
+    public void setBounds(int left, int top, int right, int bottom) {
+        layerBounds.set(left, top, right, bottom);
         if (renderState != null) {
             renderState.updateBounds(layerBounds);
         }
