@@ -1,29 +1,29 @@
 package gl.render;
 
 /**
- * Load listener that completes one segment of a MoviePlayer at position x, y.
+ * Load listener that completes one segment of a MoviePlayer: loaded of total segments.
  */
 public class DelayedStateCallback implements Segment.LoadListener {
     public final MoviePlayer owner;
-    public final Segment task;
-    public final int y, x;
+    public final Segment segment;
+    public final int total, loaded;
 
-    public DelayedStateCallback(MoviePlayer owner, Segment task, int x, int y) {
+    public DelayedStateCallback(MoviePlayer owner, Segment segment, int loaded, int total) {
         this.owner = owner;
-        this.task = task;
-        this.y = y;
-        this.x = x;
+        this.segment = segment;
+        this.total = total;
+        this.loaded = loaded;
     }
 
     @Override
     public void onFinished(boolean succeed) {
-        // Detaches itself first, and sets state 2 whether or not the load succeeded.
-        task.listener = null;
-        owner.setState(2);
+        // Detaches itself first, and sets STATE_PREPARED whether or not the load succeeded.
+        segment.listener = null;
+        owner.setState(MoviePlayer.STATE_PREPARED);
         if (owner.listener != null) {
             owner.listener.onProgress(owner, 1.0f);
             // onSegmentLoaded runs only when a progress listener is set.
-            owner.onSegmentLoaded(x, y);
+            owner.onSegmentLoaded(loaded, total);
         }
     }
 }

@@ -7,14 +7,14 @@ import lib.media.render.GLMovieRenderer;
  */
 public class RenderRunnable implements Runnable {
 
-    public final GLMovieRenderer host;
+    public final GLMovieRenderer renderer;
 
-    public RenderRunnable(GLMovieRenderer host) {
-        this.host = host;
+    public RenderRunnable(GLMovieRenderer renderer) {
+        this.renderer = renderer;
     }
 
     @Override
     public void run() {
-        host.surface.requestRender();
+        renderer.surface.requestRender();
     }
 }

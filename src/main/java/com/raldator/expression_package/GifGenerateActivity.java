@@ -144,7 +144,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
         builder.outputPath = saveVideoPath.getAbsolutePath();
         builder.configured = true;
 
-        Timeline audioData = GlUtils.buildEffectChain(gifController.presenter.source, gifController.transferMode);
+        Timeline audioData = GlUtils.buildEffectChain(gifController.movie.source, gifController.transferMode);
 
         GlSurfaceRenderer videoFiles = new GlSurfaceRenderer(gifController.renderer);
         videoFiles.setMovie(audioData);
@@ -303,8 +303,8 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
         // player was just created above, so the else branch is the one taken; it always starts
         // with horizontal transition.
         if (player == null) {
-            gifController.presenter = GlUtils.buildEffectChain(photoSource, gifController.transferMode);
-            gifController.player.setMovie(gifController.presenter);
+            gifController.movie = GlUtils.buildEffectChain(photoSource, gifController.transferMode);
+            gifController.player.setMovie(gifController.movie);
             gifController.player.start();
         } else {
             // A player already past state 2 is paused and rewound before its movie is replaced.
@@ -312,8 +312,8 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
                 player.pause();
                 player.seekTo(0);
             }
-            gifController.presenter = GlUtils.buildEffectChain(photoSource, TransferType.HORIZONTAL_TRANS);
-            gifController.player.setMovie(gifController.presenter);
+            gifController.movie = GlUtils.buildEffectChain(photoSource, TransferType.HORIZONTAL_TRANS);
+            gifController.player.setMovie(gifController.movie);
             // The progress listener replaces the prepare listener set earlier, so only this one
             // receives preparation events.
             gifController.player.listener = new ProgressListener(gifController);

@@ -82,14 +82,14 @@ public class GifPreviewGenerateTest {
     @Test
     public void previewLoopsTheHorizontalMovieAndFollowsPauseResume() {
         MoviePlayer player = screen.gifController.player;
-        List<?> segments = screen.gifController.presenter.segments;
+        List<?> segments = screen.gifController.movie.segments;
         assertEquals(5, segments.size());
         assertTrue(segments.get(0) instanceof FitLayer && segments.get(1) instanceof SlideTransition);
         for (int i = 0; i < 3; i++) {
             assertEquals(paths.get(i), ((FitLayer) segments.get(i * 2)).getPhoto(0).path);
             assertNotNull("photo loaded", ((FitLayer) segments.get(i * 2)).renderState);
         }
-        assertSame(screen.gifController.presenter, screen.gifController.renderer.movie);
+        assertSame(screen.gifController.movie, screen.gifController.renderer.movie);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(screen.gifController.renderer.frame >= 900);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
@@ -139,8 +139,8 @@ public class GifPreviewGenerateTest {
         assertEquals(7, list.getAdapter().getItemCount());
         item(list, 5).performClick(); // 融化: photos melting into each other
         assertTrue(player.state < MoviePlayer.STATE_PREPARED);
-        assertSame(screen.gifController.presenter, player.movie);
-        List<?> segments = screen.gifController.presenter.segments;
+        assertSame(screen.gifController.movie, player.movie);
+        List<?> segments = screen.gifController.movie.segments;
         assertTrue(segments.get(0) instanceof PageTurnSegment && segments.get(1) instanceof PageTurnSegment);
         assertEquals(paths.get(1), ((PageTurnSegment) segments.get(1)).getPhoto(0).path);
         GifPickEditTest.waitFor(() -> player.state == MoviePlayer.STATE_PLAYING);

@@ -95,11 +95,11 @@ public class MovieTransferView extends FrameLayout {
                                 plpLoaded.stop();
                                 plpLoaded.seekTo(0);
                             }
-                            // The chain is rebuilt from the current presenter's source, so
-                            // presenter must already be set. The new chain replaces it and becomes
+                            // The chain is rebuilt from the current movie's source, so
+                            // movie must already be set. The new chain replaces it and becomes
                             // the timeline.
-                            presentActivity.presenter = GlUtils.buildEffectChain(presentActivity.presenter.source, presentActivity.transferMode);
-                            presentActivity.player.setMovie(presentActivity.presenter);
+                            presentActivity.movie = GlUtils.buildEffectChain(presentActivity.movie.source, presentActivity.transferMode);
+                            presentActivity.player.setMovie(presentActivity.movie);
                             // Each tap attaches a new listener, replacing the previous one, before
                             // start.
                             presentActivity.player.listener = new PlayerListener(presentActivity);
