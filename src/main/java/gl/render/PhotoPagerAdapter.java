@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * The editor's pages, one per photo, built up front so every page can be saved: the photo with the
  * text stickers added on it. The add-text button puts a sticker on page currentIndex, with its
- * control frame (rotate handle) in addTextView.
+ * control frame (rotate handle) in stickerFrames.
  */
 public class PhotoPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static int currentIndex;
@@ -36,7 +36,7 @@ public class PhotoPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * The control frame of each page's live sticker (an unattached frame until one is added).
      */
-    public List<ConstraintLayout> addTextView = new ArrayList<>();
+    public List<ConstraintLayout> stickerFrames = new ArrayList<>();
     /**
      * The page roots, drawn into the saved pages.
      */
@@ -51,7 +51,7 @@ public class PhotoPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             View page = LayoutInflater.from(activity).inflate(R.layout.item_page_gif, null, false);
             Glide.with(activity).load(new File(path)).into((ImageView) page.findViewById(R.id.iv_page_photo));
             editorViews.add(page);
-            addTextView.add(new ConstraintLayout(activity));
+            stickerFrames.add(new ConstraintLayout(activity));
         }
         addText.setOnClickListener(v -> addSticker());
     }
@@ -75,7 +75,7 @@ public class PhotoPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 text.getMeasuredHeight() + 2 * pad, Gravity.CENTER));
         root.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        addTextView.set(page, container);
+        stickerFrames.set(page, container);
         TextStickerState.textIndexes.set(page, tag);
         TextStickerState.editable.set(page, true);
         editState = 1;

@@ -21,16 +21,16 @@ public class RotateTouchListener implements View.OnTouchListener {
      * range -180 to 180.
      */
     public final float angleTo(float x, float y) {
-        float centreX = x - TextStickerState.centerX;
-        float centreY = y - TextStickerState.centerY;
-        return (float) (Math.toDegrees(Math.atan2(centreY, centreX)));
+        float dx = x - TextStickerState.centerX;
+        float dy = y - TextStickerState.centerY;
+        return (float) (Math.toDegrees(Math.atan2(dy, dx)));
     }
 
-    public RotateTouchListener(TextView hand, ConstraintLayout cont, List<TextView> vi, int i) {
-        handle = hand;
-        container = cont;
-        views = vi;
-        index = i;
+    public RotateTouchListener(TextView handle, ConstraintLayout container, List<TextView> views, int index) {
+        this.handle = handle;
+        this.container = container;
+        this.views = views;
+        this.index = index;
         // The centre is read after layout, because width and height are zero before the container
         // is measured.
         container.post(new Runnable() {

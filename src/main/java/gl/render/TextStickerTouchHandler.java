@@ -216,14 +216,14 @@ public class TextStickerTouchHandler implements View.OnTouchListener {
      */
     private void applyText(AnyLayer layer, View v) {
         // 应用文字更改
-        String s = inputEditText.getText().toString();
-        Log.e("Asobdasf", "showTextEditDialog: " + ("".equals(s)));
-        if ("".equals(s)) {
+        String input = inputEditText.getText().toString();
+        Log.e("Asobdasf", "showTextEditDialog: " + ("".equals(input)));
+        if ("".equals(input)) {
             textView.setText("点击编辑文字");
-            int sdf123 = context.getResources().getColor(R.color.color_ffffff_100);
-            textView.setTextColor(sdf123);
+            int white = context.getResources().getColor(R.color.color_ffffff_100);
+            textView.setTextColor(white);
         } else {
-            textView.setText(s);
+            textView.setText(input);
             int color = context.getResources().getColor(currentColorRes);
             textView.setTextColor(color);
 

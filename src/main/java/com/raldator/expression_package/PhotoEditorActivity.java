@@ -73,7 +73,7 @@ public class PhotoEditorActivity extends BFYBaseActivity {
     private void onPreviousClick(View view) {
         // Hides the text editor on the page being left and clears its selection flag, so no page
         // stays in edit mode after switching.
-        previewAdapter.addTextView.get(PhotoPagerAdapter.currentIndex).setVisibility(View.INVISIBLE);
+        previewAdapter.stickerFrames.get(PhotoPagerAdapter.currentIndex).setVisibility(View.INVISIBLE);
         TextStickerState.editable.set(PhotoPagerAdapter.currentIndex,false);
         PhotoPagerAdapter.editState=0;
         // The adapter's shared currentIndex moves in step with the pager, so the thumbnail strip
@@ -84,7 +84,7 @@ public class PhotoEditorActivity extends BFYBaseActivity {
     }
 
     private void onNextClick(View view) {
-        previewAdapter.addTextView.get(PhotoPagerAdapter.currentIndex).setVisibility(View.INVISIBLE);
+        previewAdapter.stickerFrames.get(PhotoPagerAdapter.currentIndex).setVisibility(View.INVISIBLE);
         TextStickerState.editable.set(PhotoPagerAdapter.currentIndex,false);
         PhotoPagerAdapter.editState=0;
         int addTextIndex = ++PhotoPagerAdapter.currentIndex;
@@ -93,7 +93,7 @@ public class PhotoEditorActivity extends BFYBaseActivity {
     }
 
     private void onSkipClick(View view) {
-        previewAdapter.addTextView.get(PhotoPagerAdapter.currentIndex).setVisibility(View.INVISIBLE);
+        previewAdapter.stickerFrames.get(PhotoPagerAdapter.currentIndex).setVisibility(View.INVISIBLE);
         TextStickerState.editable.set(PhotoPagerAdapter.currentIndex,false);
         PhotoPagerAdapter.editState=0;
         //先保存后跳转

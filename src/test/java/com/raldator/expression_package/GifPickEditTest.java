@@ -173,7 +173,7 @@ public class GifPickEditTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("2/3", title.getText().toString());
         assertEquals(1, editor.thumbnailAdapter.selectedPosition);
-        assertEquals(View.INVISIBLE, editor.previewAdapter.addTextView.get(0).getVisibility());
+        assertEquals(View.INVISIBLE, editor.previewAdapter.stickerFrames.get(0).getVisibility());
         editor.findViewById(R.id.tv_add_text).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
