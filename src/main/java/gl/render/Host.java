@@ -16,5 +16,5 @@ public interface Host {
 
     void setFilterItems(List<ItemSlot> items);
 
-    void setTransferItems(List<TextSlot> items);
+    void setTransferItems(List<TransferSlot> items);
 }

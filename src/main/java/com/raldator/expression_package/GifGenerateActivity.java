@@ -42,7 +42,7 @@ import gl.render.PlayerListener;
 import gl.render.ProgressListener;
 import gl.render.Segment;
 import gl.render.StatusBarUtils;
-import gl.render.TextSlot;
+import gl.render.TransferSlot;
 import gl.render.ThemeUtils;
 import gl.render.Timeline;
 import lib.media.render.RecordPrepareListener;
@@ -72,7 +72,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
     public MovieFilterView filterView;
     public MovieTransferView transferView;
     public List<ItemSlot> filterItems;
-    public List<TextSlot> transferItems;
+    public List<TransferSlot> transferItems;
     public LoadingDialog gifController = new LoadingDialog();
     public ArrayList<String> imagePaths = new ArrayList<>();
 
@@ -222,7 +222,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
     }
 
     @Override
-    public void setTransferItems(List<TextSlot> items) {
+    public void setTransferItems(List<TransferSlot> items) {
         this.transferItems = items;
     }
 
@@ -260,14 +260,14 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
 
         gifController.owner.setFilterItems(list);
 
-        List<TextSlot> transferList = new LinkedList<>();
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "左右", TransferType.HORIZONTAL_TRANS));
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "上下", TransferType.VERTICAL_TRANS));
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "窗口", TransferType.WINDOW));
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "渐变", TransferType.GRADIENT));
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "平移", TransferType.SCALE_TRANS));
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "融化", TransferType.THAW));
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "缩小", TransferType.SCALE));
+        List<TransferSlot> transferList = new LinkedList<>();
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "左右", TransferType.HORIZONTAL_TRANS));
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "上下", TransferType.VERTICAL_TRANS));
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "窗口", TransferType.WINDOW));
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "渐变", TransferType.GRADIENT));
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "平移", TransferType.SCALE_TRANS));
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "融化", TransferType.THAW));
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "缩小", TransferType.SCALE));
 
         gifController.owner.setTransferItems(transferList);
 

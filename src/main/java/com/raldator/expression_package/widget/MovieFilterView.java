@@ -74,9 +74,7 @@ public class MovieFilterView extends FrameLayout {
                 ImageView bfvFilterCheck = holder.itemView.findViewById(R.id.filter_check);
 
                 ItemSlot itemSlot = items.get(position);
-                // The slot's position field is passed as a drawable resource id, not as a list
-                // index.
-                ivFilterImg.setImageResource(itemSlot.position);
+                ivFilterImg.setImageResource(itemSlot.iconRes);
                 tvFilterTxt.setText(itemSlot.label);
                 // Only the row at selectedIndex shows the check. It starts at 0, so the first item
                 // is marked before any tap.

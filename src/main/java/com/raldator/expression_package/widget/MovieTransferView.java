@@ -21,7 +21,7 @@ import gl.render.EdgeSpacingItemDecoration;
 import gl.render.GlUtils;
 import gl.render.LoadingDialog;
 import gl.render.PlayerListener;
-import gl.render.TextSlot;
+import gl.render.TransferSlot;
 import gl.render.MoviePlayer;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class MovieTransferView extends FrameLayout {
 
     public RecyclerView recyclerView;
     public TransferCallback transferCallback;
-    public List<TextSlot> items = new ArrayList<>();
+    public List<TransferSlot> items = new ArrayList<>();
     public RecyclerView.Adapter adapter;
     public int selectedIndex = 0;
 
@@ -72,9 +72,9 @@ public class MovieTransferView extends FrameLayout {
                 TextView tvTransferTxt = holder.itemView.findViewById(R.id.transfer_txt);
                 ImageView bfvCheck = holder.itemView.findViewById(R.id.transfer_check);
 
-                final TextSlot textSlot = items.get(position);
+                final TransferSlot textSlot = items.get(position);
                 bfvCheck.setVisibility(selectedIndex == position ? VISIBLE : GONE);
-                ivTransferImg.setImageResource(textSlot.position);
+                ivTransferImg.setImageResource(textSlot.iconRes);
                 tvTransferTxt.setText(textSlot.label);
 
                 holder.itemView.setOnClickListener(new OnClickListener() {
@@ -82,7 +82,7 @@ public class MovieTransferView extends FrameLayout {
                     public void onClick(View v) {
                         selectedIndex = position;
                         if (transferCallback != null) {
-                            TextSlot slot = textSlot;
+                            TransferSlot slot = textSlot;
                             // The callback must be a LoadingDialog or this cast throws
                             // ClassCastException.
                             LoadingDialog presentActivity = (LoadingDialog)transferCallback;
@@ -126,7 +126,7 @@ public class MovieTransferView extends FrameLayout {
      * A null list is ignored. Otherwise the entries replace the current ones, and rows rebind if
      * the adapter exists.
      */
-    public void setItemList(List<TextSlot> items) {
+    public void setItemList(List<TransferSlot> items) {
         if (items == null) return;
         this.items.clear();
         this.items.addAll(items);
