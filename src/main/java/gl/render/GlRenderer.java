@@ -142,8 +142,6 @@ public class GlRenderer {
         // attribute pointer.
         vertexBuffer.put(coords);
 
-        FloatBuffer localGLCubeBuffer = vertexBuffer;
-
         // -----------------compute texture coordinate----------------
         tempRect.set(0, 0, 1, 1);
 
@@ -178,19 +176,17 @@ public class GlRenderer {
         coords[7] = tempRect.bottom;
         texBuffer.put(coords);
 
-        FloatBuffer localFloatBuffer = texBuffer;
-
         if (blendDisabled) {
             GLES20.glDisable(GLES20.GL_BLEND);
         } else {
             GLES20.glEnable(GLES20.GL_BLEND);
         }
 
-        ((Buffer) localGLCubeBuffer).position(0);
-        GLES20.glVertexAttribPointer(positionAttr, 2, GLES20.GL_FLOAT, false, 0, localGLCubeBuffer);
+        ((Buffer) vertexBuffer).position(0);
+        GLES20.glVertexAttribPointer(positionAttr, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glEnableVertexAttribArray(positionAttr);
-        ((Buffer) localFloatBuffer).position(0);
-        GLES20.glVertexAttribPointer(texCoordAttr, 2, GLES20.GL_FLOAT, false, 0, localFloatBuffer);
+        ((Buffer) texBuffer).position(0);
+        GLES20.glVertexAttribPointer(texCoordAttr, 2, GLES20.GL_FLOAT, false, 0, texBuffer);
         GLES20.glEnableVertexAttribArray(texCoordAttr);
 
         if (texture != -1) {
