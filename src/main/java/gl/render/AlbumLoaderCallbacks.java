@@ -32,12 +32,12 @@ public class AlbumLoaderCallbacks implements LoaderManager.LoaderCallbacks {
             return null;
         }
         // args must carry an ImageFolder under "args_album"; null args throw here.
-        ImageFolder arg = args.getParcelable("args_album");
-        if (arg == null) {
+        ImageFolder album = args.getParcelable("args_album");
+        if (album == null) {
             return null;
         }
         Log.e("ascsaxzws", "onCreateLoader2: ");
-        return AlbumMediaLoader.newInstance(context, arg, false);
+        return AlbumMediaLoader.newInstance(context, album, false);
     }
 
     @Override

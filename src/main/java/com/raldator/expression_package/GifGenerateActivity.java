@@ -32,7 +32,7 @@ import gl.render.GlSurfaceRenderer;
 import gl.render.GlUtils;
 import gl.render.Host;
 import gl.render.LoadingDialog;
-import lib.media.render.FilterMenuHideListener;
+import lib.media.render.MenuHideListener;
 import lib.media.render.FilterType;
 import lib.media.render.GLMovieRenderer;
 import gl.render.ItemSlot;
@@ -198,7 +198,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
                 final MovieFilterView menu = filterView;
                 menu.animate().setDuration(400L)
                         .alpha(0f).translationY(menu.getHeight())
-                        .setListener(new FilterMenuHideListener(menu))
+                        .setListener(new MenuHideListener(menu))
                         .start();
                 bottomLayout.setVisibility(View.VISIBLE);
                 return true;
@@ -207,7 +207,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
                 final MovieTransferView menu = transferView;
                 menu.animate().setDuration(400L)
                         .alpha(0f).translationY(menu.getHeight())
-                        .setListener(new FilterMenuHideListener(menu))
+                        .setListener(new MenuHideListener(menu))
                         .start();
                 bottomLayout.setVisibility(View.VISIBLE);
                 return true;

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Hides a menu once its slide-out animation ends.
  */
-public class FilterMenuHideListener extends AnimatorListenerAdapter {
+public class MenuHideListener extends AnimatorListenerAdapter {
     public final View menu;
 
-    public FilterMenuHideListener(View menu) {
+    public MenuHideListener(View menu) {
         this.menu = menu;
     }
 
