@@ -43,7 +43,7 @@ public class SingleBitmapSegment extends PhotoSegment {
                     // An unusable bitmap leaves renderState null but still reports success, so
                     // isReady stays false.
                     if (BitmapUtils.isUsable(bitmap)) {
-                        // false: releasing this texture does not delete its GL texture.
+                        // false: releasing this texture does not recycle the bitmap.
                         BitmapTexture texture = new BitmapTexture(bitmap, false);
                         renderState = new ScaleHelper();
                         renderState.scaleType = scaleType;
