@@ -31,7 +31,7 @@ public abstract class MultiPhotoSegment extends PhotoSegment {
         for (int i = 0; i < count; i++) {
             photos.add(null);
         }
-        final int[] left = {count};
+        final int[] remaining = {count};
         if (count == 0) {
             finishLoad();
             return;
@@ -40,7 +40,7 @@ public abstract class MultiPhotoSegment extends PhotoSegment {
             final int index = i;
             PhotoData photo = getPhoto(i);
             if (photo == null) {
-                if (--left[0] == 0) finishLoad();
+                if (--remaining[0] == 0) finishLoad();
                 continue;
             }
             photo.requestBitmap(4, new PhotoData.BitmapCallback() {
@@ -53,12 +53,12 @@ public abstract class MultiPhotoSegment extends PhotoSegment {
                         helper.updateBounds(layerBounds);
                         photos.set(index, helper);
                     }
-                    if (--left[0] == 0) finishLoad();
+                    if (--remaining[0] == 0) finishLoad();
                 }
 
                 @Override
                 public void onFailed(PhotoData task, PhotoLoadError error) {
-                    if (--left[0] == 0) finishLoad();
+                    if (--remaining[0] == 0) finishLoad();
                 }
             });
         }
