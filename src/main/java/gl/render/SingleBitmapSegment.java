@@ -43,7 +43,7 @@ public class SingleBitmapSegment extends PhotoSegment {
                     // An unusable bitmap leaves renderState null but still reports success, so
                     // isReady stays false.
                     if (BitmapUtils.isUsable(bitmap)) {
-                        // false: releasing this texture does not delete its GL texture.
+                        // false: releasing this texture does not recycle the bitmap.
                         BitmapTexture texture = new BitmapTexture(bitmap, false);
                         renderState = new ScaleHelper();
                         renderState.scaleType = scaleType;
@@ -102,7 +102,7 @@ public class SingleBitmapSegment extends PhotoSegment {
     }
 
     @Override
-    public void draw(GlCanvas target, float offsetMs) {
+    public void draw(GlCanvas target, float progress) {
         // Nothing is drawn before prepare has run, even if the texture is ready.
         if (!prepared) return;
         if (renderState != null && renderState.isReady(target)) {
@@ -112,8 +112,8 @@ public class SingleBitmapSegment extends PhotoSegment {
 
 
     @Override
-    public void setBounds(int startX, int startY, int width, int height) {
-        layerBounds.set(startX, startY, width, height);
+    public void setBounds(int left, int top, int right, int bottom) {
+        layerBounds.set(left, top, right, bottom);
         if (renderState != null) {
             renderState.updateBounds(layerBounds);
         }

@@ -26,12 +26,12 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.blankj.utilcode.util.ActivityUtils;
 
 import gl.render.AssetUtils;
-import gl.render.FileCacheCallback;
-import gl.render.GlRenderer2;
+import gl.render.RecordFinishCallback;
+import gl.render.GlSurfaceRenderer;
 import gl.render.GlUtils;
 import gl.render.Host;
 import gl.render.LoadingDialog;
-import lib.media.render.FilterMenuHideListener;
+import lib.media.render.MenuHideListener;
 import lib.media.render.FilterType;
 import lib.media.render.GLMovieRenderer;
 import gl.render.ItemSlot;
@@ -41,7 +41,7 @@ import gl.render.PlayerListener;
 import gl.render.ProgressListener;
 import gl.render.Segment;
 import gl.render.StatusBarUtils;
-import gl.render.TextSlot;
+import gl.render.TransferSlot;
 import gl.render.ThemeUtils;
 import gl.render.Timeline;
 import lib.media.render.RecordPrepareListener;
@@ -71,7 +71,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
     public MovieFilterView filterView;
     public MovieTransferView transferView;
     public List<ItemSlot> filterItems;
-    public List<TextSlot> transferItems;
+    public List<TransferSlot> transferItems;
     public LoadingDialog gifController = new LoadingDialog();
     public ArrayList<String> imagePaths = new ArrayList<>();
 
@@ -142,9 +142,9 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
         recorder.outputPath = saveVideoPath.getAbsolutePath();
         recorder.configured = true;
 
-        Timeline movie = GlUtils.buildEffectChain(gifController.presenter.source, gifController.transferMode);
+        Timeline movie = GlUtils.buildEffectChain(gifController.movie.source, gifController.transferMode);
 
-        GlRenderer2 recordRenderer = new GlRenderer2(gifController.renderer);
+        GlSurfaceRenderer recordRenderer = new GlSurfaceRenderer(gifController.renderer);
         recordRenderer.setMovie(movie);
 
         // musicPath is always null here, so the audio branch never runs and no audio path is
@@ -163,7 +163,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
 
         // Recording is driven by loading only the first segment; its listener carries the
         // recorder, handler and callback onward. The segment list must not be empty.
-        FileCacheCallback callback = new FileCacheCallback(gifController, saveVideoPath, start, recorder, this);
+        RecordFinishCallback callback = new RecordFinishCallback(gifController, saveVideoPath, start, recorder, this);
         if (recorder.configured) {
             if (recorder.dataSource != null) {
                 // The handler posts to the recorder's own thread, so preparation work runs off the
@@ -195,7 +195,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
             if (filterView != null && filterView.getVisibility() == View.VISIBLE && !isTouchInside(filterView, event)) {
                 filterView.animate().setDuration(400L)
                         .alpha(0f).translationY(filterView.getHeight())
-                        .setListener(new FilterMenuHideListener(filterView))
+                        .setListener(new MenuHideListener(filterView))
                         .start();
                 bottomLayout.setVisibility(View.VISIBLE);
                 return true;
@@ -203,7 +203,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
             if (transferView != null && transferView.getVisibility() == View.VISIBLE && !isTouchInside(transferView, event)) {
                 transferView.animate().setDuration(400L)
                         .alpha(0f).translationY(transferView.getHeight())
-                        .setListener(new FilterMenuHideListener(transferView))
+                        .setListener(new MenuHideListener(transferView))
                         .start();
                 bottomLayout.setVisibility(View.VISIBLE);
                 return true;
@@ -218,7 +218,7 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
     }
 
     @Override
-    public void setTransferItems(List<TextSlot> items) {
+    public void setTransferItems(List<TransferSlot> items) {
         this.transferItems = items;
     }
 
@@ -256,14 +256,14 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
 
         gifController.owner.setFilterItems(list);
 
-        List<TextSlot> transferList = new LinkedList<>();
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "左右", TransferType.HORIZONTAL_TRANS));
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "上下", TransferType.VERTICAL_TRANS));
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "窗口", TransferType.WINDOW));
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "渐变", TransferType.GRADIENT));
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "平移", TransferType.SCALE_TRANS));
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "融化", TransferType.THAW));
-        transferList.add(new TextSlot(R.drawable.ic_movie_transfer_expression_package, "缩小", TransferType.SCALE));
+        List<TransferSlot> transferList = new LinkedList<>();
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "左右", TransferType.HORIZONTAL_TRANS));
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "上下", TransferType.VERTICAL_TRANS));
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "窗口", TransferType.WINDOW));
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "渐变", TransferType.GRADIENT));
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "平移", TransferType.SCALE_TRANS));
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "融化", TransferType.THAW));
+        transferList.add(new TransferSlot(R.drawable.ic_movie_transfer_expression_package, "缩小", TransferType.SCALE));
 
         gifController.owner.setTransferItems(transferList);
 
@@ -299,8 +299,8 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
         // player was just created above, so the else branch is the one taken; it always starts
         // with horizontal transition.
         if (player == null) {
-            gifController.presenter = GlUtils.buildEffectChain(photoSource, gifController.transferMode);
-            gifController.player.setMovie(gifController.presenter);
+            gifController.movie = GlUtils.buildEffectChain(photoSource, gifController.transferMode);
+            gifController.player.setMovie(gifController.movie);
             gifController.player.start();
         } else {
             // A player already prepared or further along is paused and rewound before its movie is
@@ -309,8 +309,8 @@ public class GifGenerateActivity extends BFYBaseActivity implements Host {
                 player.pause();
                 player.seekTo(0);
             }
-            gifController.presenter = GlUtils.buildEffectChain(photoSource, TransferType.HORIZONTAL_TRANS);
-            gifController.player.setMovie(gifController.presenter);
+            gifController.movie = GlUtils.buildEffectChain(photoSource, TransferType.HORIZONTAL_TRANS);
+            gifController.player.setMovie(gifController.movie);
             // The progress listener replaces the prepare listener set earlier, so only this one
             // receives preparation events.
             gifController.player.listener = new ProgressListener(gifController);

@@ -38,10 +38,10 @@ import java.util.List;
 import gl.render.FitLayer;
 import gl.render.MoviePlayer;
 import gl.render.PageTurnSegment;
-import gl.render.ShakeFilter;
+import gl.render.CameoFilter;
 import gl.render.SlideTransition;
 import gl.render.SnowFilter;
-import gl.render.WatermarkFilter;
+import gl.render.GrayFilter;
 
 /** Preview the photos as a movie with filters and transitions, and generate the GIF. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,14 +82,14 @@ public class GifPreviewGenerateTest {
     @Test
     public void previewLoopsTheHorizontalMovieAndFollowsPauseResume() {
         MoviePlayer player = screen.gifController.player;
-        List<?> segments = screen.gifController.presenter.segments;
+        List<?> segments = screen.gifController.movie.segments;
         assertEquals(5, segments.size());
         assertTrue(segments.get(0) instanceof FitLayer && segments.get(1) instanceof SlideTransition);
         for (int i = 0; i < 3; i++) {
             assertEquals(paths.get(i), ((FitLayer) segments.get(i * 2)).getPhoto(0).path);
             assertNotNull("photo loaded", ((FitLayer) segments.get(i * 2)).renderState);
         }
-        assertSame(screen.gifController.presenter, screen.gifController.renderer.movie);
+        assertSame(screen.gifController.movie, screen.gifController.renderer.movie);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(screen.gifController.renderer.frame >= 900);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
@@ -113,11 +113,11 @@ public class GifPreviewGenerateTest {
         assertEquals(10, list.getAdapter().getItemCount());
         // list position 1 is 黑白 (GRAY), 3 雪花 (SNOW), 5 雕刻 (CAMEO): chosen by type, not by position
         item(list, 1).performClick();
-        assertTrue(screen.gifController.renderer.filter instanceof WatermarkFilter);
+        assertTrue(screen.gifController.renderer.filter instanceof GrayFilter);
         item(list, 3).performClick();
         assertTrue(screen.gifController.renderer.filter instanceof SnowFilter);
         item(list, 5).performClick();
-        assertTrue(screen.gifController.renderer.filter instanceof ShakeFilter);
+        assertTrue(screen.gifController.renderer.filter instanceof CameoFilter);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, item(list, 5).findViewById(R.id.filter_check).getVisibility());
         assertEquals(View.GONE, item(list, 1).findViewById(R.id.filter_check).getVisibility());
@@ -139,8 +139,8 @@ public class GifPreviewGenerateTest {
         assertEquals(7, list.getAdapter().getItemCount());
         item(list, 5).performClick(); // 融化: photos melting into each other
         assertTrue(player.state < MoviePlayer.STATE_PREPARED);
-        assertSame(screen.gifController.presenter, player.movie);
-        List<?> segments = screen.gifController.presenter.segments;
+        assertSame(screen.gifController.movie, player.movie);
+        List<?> segments = screen.gifController.movie.segments;
         assertTrue(segments.get(0) instanceof PageTurnSegment && segments.get(1) instanceof PageTurnSegment);
         assertEquals(paths.get(1), ((PageTurnSegment) segments.get(1)).getPhoto(0).path);
         GifPickEditTest.waitFor(() -> player.state == MoviePlayer.STATE_PLAYING);

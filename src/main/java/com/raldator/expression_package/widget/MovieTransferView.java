@@ -21,7 +21,7 @@ import gl.render.EdgeSpacingItemDecoration;
 import gl.render.GlUtils;
 import gl.render.LoadingDialog;
 import gl.render.PlayerListener;
-import gl.render.TextSlot;
+import gl.render.TransferSlot;
 import gl.render.MoviePlayer;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class MovieTransferView extends FrameLayout {
 
     public RecyclerView recyclerView;
     public TransferCallback transferCallback;
-    public List<TextSlot> items = new ArrayList<>();
+    public List<TransferSlot> items = new ArrayList<>();
     public RecyclerView.Adapter adapter;
     public int selectedIndex = 0;
 
@@ -72,10 +72,10 @@ public class MovieTransferView extends FrameLayout {
                 TextView tvTransferTxt = holder.itemView.findViewById(R.id.transfer_txt);
                 ImageView ivTransferCheck = holder.itemView.findViewById(R.id.transfer_check);
 
-                final TextSlot textSlot = items.get(position);
+                final TransferSlot transferSlot = items.get(position);
                 ivTransferCheck.setVisibility(selectedIndex == position ? VISIBLE : GONE);
-                ivTransferImg.setImageResource(textSlot.position);
-                tvTransferTxt.setText(textSlot.label);
+                ivTransferImg.setImageResource(transferSlot.iconRes);
+                tvTransferTxt.setText(transferSlot.label);
 
                 holder.itemView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -86,7 +86,7 @@ public class MovieTransferView extends FrameLayout {
                             // ClassCastException.
                             LoadingDialog controller = (LoadingDialog)transferCallback;
                             // Must be set before buildEffectChain below, which reads transferMode.
-                            controller.transferMode = textSlot.item;
+                            controller.transferMode = transferSlot.item;
                             MoviePlayer player = controller.player;
                             // The player is stopped and rewound only once it is prepared or
                             // further along. In earlier states it is started without this.
@@ -94,11 +94,11 @@ public class MovieTransferView extends FrameLayout {
                                 player.stop();
                                 player.seekTo(0);
                             }
-                            // The chain is rebuilt from the current presenter's source, so
-                            // presenter must already be set. The new chain replaces it and becomes
+                            // The chain is rebuilt from the current movie's source, so
+                            // movie must already be set. The new chain replaces it and becomes
                             // the timeline.
-                            controller.presenter = GlUtils.buildEffectChain(controller.presenter.source, controller.transferMode);
-                            controller.player.setMovie(controller.presenter);
+                            controller.movie = GlUtils.buildEffectChain(controller.movie.source, controller.transferMode);
+                            controller.player.setMovie(controller.movie);
                             // Each tap attaches a new listener, replacing the previous one, before
                             // start.
                             controller.player.listener = new PlayerListener(controller);
@@ -125,7 +125,7 @@ public class MovieTransferView extends FrameLayout {
      * A null list is ignored. Otherwise the entries replace the current ones, and rows rebind if
      * the adapter exists.
      */
-    public void setItemList(List<TextSlot> items) {
+    public void setItemList(List<TransferSlot> items) {
         if (items == null) return;
         this.items.clear();
         this.items.addAll(items);
