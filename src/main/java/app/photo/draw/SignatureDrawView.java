@@ -26,7 +26,7 @@ public class SignatureDrawView extends BaseDrawer {
     public final RectF dirtyRect = new RectF();
 
     // 存储路径
-    public final PathBuilder2 pathBuilder = new PathBuilder2();
+    public final SvgPathBuilder pathBuilder = new SvgPathBuilder();
 
     // 点的对象池
     public List<TouchSample> pointPool = new ArrayList<>();

@@ -3,7 +3,7 @@ package app.photo.draw;
 /**
  * Combines a series of cubic bezier curves into SVG path data.
  */
-public class PathBuilder2 {
+public class SvgPathBuilder {
     public final StringBuilder builder = new StringBuilder();
 
     public PathBuilder currentSegment = null;
@@ -14,7 +14,7 @@ public class PathBuilder2 {
      * text is flushed to builder and a new one starts. Controls and end are written relative to
      * the last end point.
      */
-    public PathBuilder2 append(CubicCurve curve, float strokeWidth) {
+    public SvgPathBuilder append(CubicCurve curve, float strokeWidth) {
         Integer roundedWidth = Math.round(strokeWidth);
         IntPoint currentStart = new IntPoint(curve.start);
         Integer control1X = Math.round(curve.control1.x);
@@ -35,19 +35,19 @@ public class PathBuilder2 {
             currentSegment = new PathBuilder(currentStart, roundedWidth);
         }
 
-        PathBuilder builder = currentSegment;
-        StringBuilder path = builder.path;
-        IntPoint lastEndPoint = builder.last;
+        PathBuilder segment = currentSegment;
+        StringBuilder path = segment.path;
+        IntPoint lastEndPoint = segment.last;
         String bezierPath = (
                 (control1X - lastEndPoint.x) + "," + (control1Y - lastEndPoint.y) + " " +
                         (control2X - lastEndPoint.x) + "," + (control2Y - lastEndPoint.y) + " " +
-                        currentEnd.offsetFrom(builder.last) + " ");
+                        currentEnd.offsetFrom(segment.last) + " ");
 
         if ("0,0 0,0 0,0 ".equals(bezierPath))
             bezierPath = "";
 
         path.append(bezierPath);
-        builder.last = currentEnd;
+        segment.last = currentEnd;
 
         return this;
     }
