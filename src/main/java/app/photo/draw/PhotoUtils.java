@@ -160,7 +160,7 @@ public final class PhotoUtils {
         }
     }
 
-    public static void disableTouchEvents(View view) {
+    public static void applyPressScale(View view) {
         view.setOnTouchListener(new PressScaleTouchListener());
     }
 

@@ -122,10 +122,10 @@ public class AddSignatureActivity extends BFYBaseActivity {
         color4Layout = findViewById(R.id.cl_color_4);
         // 拿到画板
         graffitiBoard = findViewById(R.id.mGraffitiBoard);
-        PhotoUtils.disableTouchEvents(saveButton);
-        PhotoUtils.disableTouchEvents(clearButton);
-        PhotoUtils.disableTouchEvents(undoButton);
-        PhotoUtils.disableTouchEvents(redoButton);
+        PhotoUtils.applyPressScale(saveButton);
+        PhotoUtils.applyPressScale(clearButton);
+        PhotoUtils.applyPressScale(undoButton);
+        PhotoUtils.applyPressScale(redoButton);
         // 注册监听器
         saveButton.setOnClickListener(this::saveSignature);
         clearButton.setOnClickListener(new View.OnClickListener() {

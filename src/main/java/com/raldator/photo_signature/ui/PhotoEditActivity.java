@@ -209,8 +209,8 @@ public class PhotoEditActivity extends BFYBaseActivity {
         editLayout = findViewById(R.id.cl_edit);
         // The save and add buttons get their touch behaviour from PhotoUtils before their click
         // listeners are set.
-        PhotoUtils.disableTouchEvents(saveView);
-        PhotoUtils.disableTouchEvents(rlAddSignature);
+        PhotoUtils.applyPressScale(saveView);
+        PhotoUtils.applyPressScale(rlAddSignature);
 
         saveView.setOnClickListener(this::saveImage);
 

@@ -370,9 +370,9 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
         titleText = findViewById(R.id.tv_get_title);
         loadingTips = findViewById(R.id.tv_loading_tips);
         cameraButton = findViewById(R.id.iv_camera);
-        // Touch is disabled before the listeners are attached.
-        PhotoUtils.disableTouchEvents(titleText);
-        PhotoUtils.disableTouchEvents(cameraButton);
+        // Press scaling is set before the listeners are attached.
+        PhotoUtils.applyPressScale(titleText);
+        PhotoUtils.applyPressScale(cameraButton);
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
