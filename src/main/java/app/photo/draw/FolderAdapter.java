@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class FolderAdapter extends RecyclerView.Adapter {
     public List<MediaSelectorFolder> folders;//该适配器的直接数据源对象
-    public SignatureElement listener;
+    public FolderItemListener listener;
 
     public FolderAdapter(@Nullable List<MediaSelectorFolder> folders) {
         this.folders = folders;

@@ -8,19 +8,19 @@ import android.view.View;
  */
 public class FolderItemClickListener implements View.OnClickListener {
 
-    public final int i;
+    public final int position;
     public final FolderAdapter folderAdapter;
 
-    public FolderItemClickListener(FolderAdapter folderAdapter, int i) {
+    public FolderItemClickListener(FolderAdapter folderAdapter, int position) {
         this.folderAdapter = folderAdapter;
-        this.i = i;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        folderAdapter.selectFolder(folderAdapter.folders, i);
+        folderAdapter.selectFolder(folderAdapter.folders, position);
         if (folderAdapter.listener != null) {
-            folderAdapter.listener.onFolderItemClick(i);
+            folderAdapter.listener.onFolderItemClick(position);
         }
     }
 }

@@ -64,7 +64,7 @@ public class FolderPopup {
                 hide();
             }
         });
-        adapter.listener = new DrawPresenter(this);
+        adapter.listener = new FolderSelectForwarder(this);
     }
 
     public void hide() {
@@ -86,15 +86,15 @@ public class FolderPopup {
      * from that offset to 0, and hiding slides back.
      */
     public final void animateSlide(final boolean isShow) {
-        ObjectAnimator APopup = isShow ?
+        ObjectAnimator animator = isShow ?
                 ObjectAnimator.ofFloat(rootView, "translationY", context.getResources().getDisplayMetrics().heightPixels - (int) (anchorView.getHeight() * context.getResources().getDisplayMetrics().density + 0.5f), 0) :
                 ObjectAnimator.ofFloat(rootView, "translationY", 0, context.getResources().getDisplayMetrics().heightPixels - (int) (anchorView.getHeight() * context.getResources().getDisplayMetrics().density + 0.5f));
-        APopup.setInterpolator(new LinearInterpolator());
-        APopup.setDuration(300);
-        APopup.start();
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(300);
+        animator.start();
         // Only the end and cancel callbacks matter here. They fire after start(), so adding the
         // listener afterwards still catches them.
-        APopup.addListener(new Animator.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }

@@ -3,6 +3,6 @@ package app.photo.draw;
 /**
  * Receives the position of a picked folder.
  */
-public interface SignatureElement {
-    void onFolderItemClick(int i);
+public interface FolderItemListener {
+    void onFolderItemClick(int position);
 }
