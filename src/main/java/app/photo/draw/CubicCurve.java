@@ -7,13 +7,12 @@ public class CubicCurve {
     public TouchSample end;
 
     /**
-     * Cubic Bezier value at t for one coordinate: t = 0 gives str and t = 1 gives end.
+     * Cubic Bezier value at t for one coordinate: t = 0 gives start and t = 1 gives end.
      */
-    public double evaluate(float t, float str, float c1, float c2, float end) {
-        double v = (c2 * 3.0 * (1.0 - t) * t * t +
+    public double evaluate(float t, float start, float c1, float c2, float end) {
+        return (c2 * 3.0 * (1.0 - t) * t * t +
                 (c1 * 3.0 * (1.0 - t) * (1.0 - t) * t +
-                str * (1.0 - t) * (1.0 - t) * (1.0 - t)) +
+                start * (1.0 - t) * (1.0 - t) * (1.0 - t)) +
                 end * t * t * t);
-        return v;
     }
 }

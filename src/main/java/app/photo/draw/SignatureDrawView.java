@@ -225,28 +225,27 @@ public class SignatureDrawView extends BaseDrawer {
         // 第二个、第三个……点的情况，这个时候目前记录的点数超过3个了
         else if (pointCount > 3) {
             // 通过三个点确定第一条curve，但是这里第一个点暂时没用上
-            ControlPointPair ctrl1 = computeControlPoints(points.get(0), points.get(1), points.get(2));
+            ControlPointPair controls = computeControlPoints(points.get(0), points.get(1), points.get(2));
             // c2 is the second control of (p0, p1, p2) and c3 is the first control of (p1, p2,
             // p3). Together they shape the segment from p1 to p2.
-            TouchSample c2 = ctrl1.second;
+            TouchSample c2 = controls.second;
 
-            // 这里开始更新，所以把ctrl1里的点释放掉，放到对象池里
-            recyclePoint(ctrl1.first);
-            ctrl1 = computeControlPoints(points.get(1), points.get(2), points.get(3));
-            TouchSample c3 = ctrl1.first;
-            recyclePoint(ctrl1.second);
+            // 这里开始更新，所以把controls里的点释放掉，放到对象池里
+            recyclePoint(controls.first);
+            controls = computeControlPoints(points.get(1), points.get(2), points.get(3));
+            TouchSample c3 = controls.first;
+            recyclePoint(controls.second);
 
             // 中间点
-            TouchSample e = points.get(1);
-            TouchSample s = points.get(2);
-            CubicCurve curv = curve;
-            curv.start = e;
-            curv.control1 = c2;
-            curv.control2 = c3;
-            curv.end = s;
+            TouchSample start = points.get(1);
+            TouchSample end = points.get(2);
+            curve.start = start;
+            curve.control1 = c2;
+            curve.control2 = c3;
+            curve.end = end;
 
             //画笔大小
-            float width = s.speedTo(e);
+            float width = end.speedTo(start);
             // A NaN speed counts as 0, so the blend below stays a number. For example, a previous
             // value of 2 and a speed of 4 give 2*0.1 + 4*0.9 = 3.8.
             if (Float.isNaN(width)) {
@@ -265,7 +264,7 @@ public class SignatureDrawView extends BaseDrawer {
             // Dot width ramps from currentWidth toward myPaintSize by t cubed. currentWidth is set
             // to myPaintSize after every curve, so diff stays 0 unless myPaintSize changes.
             float diff = myPaintSizeNew - nowSize;
-            pathBuilder.append(curv, (currentWidth + myPaintSizeNew) / 2.0f);
+            pathBuilder.append(curve, (currentWidth + myPaintSizeNew) / 2.0f);
 
             // 绘制
             prepareCanvas();
@@ -280,8 +279,8 @@ public class SignatureDrawView extends BaseDrawer {
             // 计算曲线长度
             for (int i = 0; i != (steps + 1); ++i) {
                 float t = i / (float) steps;
-                x = curv.evaluate(t, curv.start.x, curv.control1.x, curv.control2.x, curv.end.x);
-                y = curv.evaluate(t, curv.start.y, curv.control1.y, curv.control2.y, curv.end.y);
+                x = curve.evaluate(t, curve.start.x, curve.control1.x, curve.control2.x, curve.end.x);
+                y = curve.evaluate(t, curve.start.y, curve.control1.y, curve.control2.y, curve.end.y);
                 if (i > 0) {
                     double dx = x - lastX;
                     double dy = y - lastY;
@@ -300,15 +299,15 @@ public class SignatureDrawView extends BaseDrawer {
                 float tt = t * t, ttt = tt * t;
                 float u = 1 - t, uu = u * u, uuu = uu * u;
 
-                float pointX = uuu * curv.start.x;
-                pointX += 3 * uu * t * curv.control1.x;
-                pointX += 3 * u * tt * curv.control2.x;
-                pointX += ttt * curv.end.x;
+                float pointX = uuu * curve.start.x;
+                pointX += 3 * uu * t * curve.control1.x;
+                pointX += 3 * u * tt * curve.control2.x;
+                pointX += ttt * curve.end.x;
 
-                float pointY = uuu * curv.start.y;
-                pointY += 3 * uu * t * curv.control1.y;
-                pointY += 3 * u * tt * curv.control2.y;
-                pointY += ttt * curv.end.y;
+                float pointY = uuu * curve.start.y;
+                pointY += 3 * uu * t * curve.control1.y;
+                pointY += 3 * u * tt * curve.control2.y;
+                pointY += ttt * curve.end.y;
 
                 paint.setStrokeWidth(currentWidth + ttt * diff);
                 // The paint is copied so the recorded stroke keeps this dot's width for redrawing.
@@ -372,11 +371,10 @@ public class SignatureDrawView extends BaseDrawer {
         float tx = p1.x - cmX;
         float ty = p1.y - cmY;
 
-        ControlPointPair pair = controlPair;
-        pair.first = obtainPoint(m1X + tx, m1Y + ty);
-        pair.second = obtainPoint(m2X + tx, m2Y + ty);
+        controlPair.first = obtainPoint(m1X + tx, m1Y + ty);
+        controlPair.second = obtainPoint(m2X + tx, m2Y + ty);
 
-        return pair;
+        return controlPair;
     }
 
     public final TouchSample obtainPoint(float x, float y) {
