@@ -34,10 +34,10 @@ public class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
         //获取到组件的原始位置
-        activity.locationOne = new int[2];
-        view.getLocationOnScreen(activity.locationOne);
-        activity.locationTwo[0] = activity.locationOne[0];
-        activity.locationTwo[1] = activity.locationOne[1];
+        activity.viewLocation = new int[2];
+        view.getLocationOnScreen(activity.viewLocation);
+        activity.savedLocation[0] = activity.viewLocation[0];
+        activity.savedLocation[1] = activity.viewLocation[1];
 
         if (activity.isFinishing()) return;
 
@@ -50,8 +50,8 @@ public class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
         // Screen-space centre of the view before translation, e.g. left 100 and width 200 give
         // 200.
-        activity.touchCount = activity.locationOne[0] + view.getWidth() / 2 ;
-        activity.lastTouchCount = activity.locationOne[1] + view.getHeight() / 2 ;
+        activity.originCenterX = activity.viewLocation[0] + view.getWidth() / 2 ;
+        activity.originCenterY = activity.viewLocation[1] + view.getHeight() / 2 ;
 
         if (activity.isPlaceholder) {
             // A placeholder is offset 40px right and down from the previously selected signature
@@ -66,8 +66,8 @@ public class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         }
         // Stores centre plus translation at the selected index; set() throws if the lists are
         // shorter than selectedIndex + 1.
-        activity.rotations.set(activity.selectedIndex, activity.touchCount + view.getTranslationX());
-        activity.positions.set(activity.selectedIndex, activity.lastTouchCount + view.getTranslationY());
+        activity.centerXs.set(activity.selectedIndex, activity.originCenterX + view.getTranslationX());
+        activity.centerYs.set(activity.selectedIndex, activity.originCenterY + view.getTranslationY());
 
         //设置编辑区域框位置
         ViewOffsets.setTranslationX(activity.editLayout, ViewOffsets.getTranslationX(view) - SizeUtils.dp2px(13f));

@@ -16,16 +16,16 @@ import com.raldator.photo_signature.ui.PhotoEditActivity;
 public class ItemTouchListener implements View.OnTouchListener{
 
     public final PhotoEditActivity activity;
-    public final ImageView v;
+    public final ImageView imageView;
     public final SignatureItem info;
 
     public ItemTouchListener(PhotoEditActivity activity, ImageView view, SignatureItem info) {
         this.activity = activity;
-        this.v = view;
+        this.imageView = view;
         this.info = info;
     }
 
-    public boolean mov; //是否进行滑动
+    public boolean canDrag; //是否进行滑动
     public int downX;
     public int downY;
 
@@ -34,15 +34,15 @@ public class ItemTouchListener implements View.OnTouchListener{
     /**
      * 设置左右图标的缩放
      *
-     * @param wn 缩放比例
+     * @param scale 缩放比例
      */
-    public final void setItemScale(float wn) {
-        Log.e("saf1as3f1", "wn = " + wn);
-        activity.leftImage.setScaleX(wn);
-        activity.leftImage.setScaleY(wn);
+    public final void setItemScale(float scale) {
+        Log.e("saf1as3f1", "wn = " + scale);
+        activity.leftImage.setScaleX(scale);
+        activity.leftImage.setScaleY(scale);
 
-        activity.rightImage.setScaleX(wn);
-        activity.rightImage.setScaleY(wn);
+        activity.rightImage.setScaleX(scale);
+        activity.rightImage.setScaleY(scale);
     }
 
     @Override
@@ -55,28 +55,28 @@ public class ItemTouchListener implements View.OnTouchListener{
 
                 // Dragging is allowed only on the view that is already selected; a tap on any
                 // other view selects it on ACTION_UP instead.
-                mov = activity.selectedIndex == ((Integer) view.getTag());
+                canDrag = activity.selectedIndex == ((Integer) view.getTag());
                 //如果只是单指触摸并且处于编辑框状态 则进行拖动操作
-                if (mov) {
+                if (canDrag) {
                     downX = (int) event.getRawX();
                     downY = (int) event.getRawY();
                     activity.touchState = PhotoEditActivity.TouchState.DOWN;
 
-                    activity.lastX = ViewOffsets.getTranslationX(this.v);
-                    activity.lastY = ViewOffsets.getTranslationY(this.v);
+                    activity.lastX = ViewOffsets.getTranslationX(this.imageView);
+                    activity.lastY = ViewOffsets.getTranslationY(this.imageView);
                 }
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
                 //双指缩放及旋转操作
-                if (mov) {
+                if (canDrag) {
                     // A finger spacing of 10 or less is not treated as a pinch, which avoids
                     // division by a near-zero distance later on.
-                    activity.scale = PhotoEditActivity.spacingOf(activity, event);
-                    if (activity.scale > 10f) {
+                    activity.lastSpacing = PhotoEditActivity.spacingOf(activity, event);
+                    if (activity.lastSpacing > 10f) {
                         activity.touchState = PhotoEditActivity.TouchState.MOVE;
                     }
-                    activity.lastDistance = activity.getRotation(event);
+                    activity.lastAngle = activity.getRotation(event);
                 }
                 break;
 
@@ -88,33 +88,33 @@ public class ItemTouchListener implements View.OnTouchListener{
             case MotionEvent.ACTION_UP:
                 // Tap on an unselected view: select it and resize the frame to view size plus 26
                 // units, 13 on each side.
-                if (!mov && activity.editLayout != null) {
+                if (!canDrag && activity.editLayout != null) {
                     activity.selectedIndex = (Integer) view.getTag();
                     activity.editLayout.setVisibility(View.VISIBLE);
                     activity.lastSelectedIndex = activity.selectedIndex;
 
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) activity.editLayout.getLayoutParams();
-                    layoutParams.width = v.getWidth() + SizeUtils.dp2px(26f);
-                    layoutParams.height = v.getHeight() + SizeUtils.dp2px(26f);
+                    layoutParams.width = imageView.getWidth() + SizeUtils.dp2px(26f);
+                    layoutParams.height = imageView.getHeight() + SizeUtils.dp2px(26f);
                     if (activity.editLayout != null) activity.editLayout.setLayoutParams(layoutParams);
 
                     //设置编辑区域框位置
-                    ViewOffsets.setTranslationX(activity.editLayout, ViewOffsets.getTranslationX(v) - SizeUtils.dp2px(13f));
-                    ViewOffsets.setTranslationY(activity.editLayout, ViewOffsets.getTranslationY(v) - SizeUtils.dp2px(13f));
+                    ViewOffsets.setTranslationX(activity.editLayout, ViewOffsets.getTranslationX(imageView) - SizeUtils.dp2px(13f));
+                    ViewOffsets.setTranslationY(activity.editLayout, ViewOffsets.getTranslationY(imageView) - SizeUtils.dp2px(13f));
 
-                    activity.editLayout.setScaleX(v.getScaleX());
-                    activity.editLayout.setScaleY(v.getScaleY());
+                    activity.editLayout.setScaleX(imageView.getScaleX());
+                    activity.editLayout.setScaleY(imageView.getScaleY());
                     //设置图片src缩放
-                    setItemScale(1 / v.getScaleX());
+                    setItemScale(1 / imageView.getScaleX());
                     //设置编辑区域旋转角度及缩放
-                    activity.editLayout.setRotation(v.getRotation());
+                    activity.editLayout.setRotation(imageView.getRotation());
 
                     // Keeps the frame at least scale + 0.2 and sets the icon scale from maxScale.
                     // Both bounds depend on the view's pixel width and info.width; a zero width
                     // gives Infinity or NaN.
-                    float minSise = (float) SizeUtils.dp2px(200f) / info.width;
-                    float scale = (float) 150 / activity.signatureViews.get((Integer) view.getTag()).getWidth() / minSise;
-                    float maxScale = (float) 250 / activity.signatureViews.get((Integer) view.getTag()).getWidth() / minSise;
+                    float sizeRatio = (float) SizeUtils.dp2px(200f) / info.width;
+                    float scale = 150f / activity.signatureViews.get((Integer) view.getTag()).getWidth() / sizeRatio;
+                    float maxScale = 250f / activity.signatureViews.get((Integer) view.getTag()).getWidth() / sizeRatio;
 
                     if (activity.editLayout.getScaleX() < scale + 0.2f) {
                         activity.editLayout.setScaleX(scale+0.2f);
@@ -130,12 +130,12 @@ public class ItemTouchListener implements View.OnTouchListener{
                 if (activity.touchState == PhotoEditActivity.TouchState.DOWN) {
                     //记录位置
                     if (activity.selectedIndex != 10000) {
-                        activity.rotations.set(activity.selectedIndex, activity.touchCount+v.getTranslationX());
-                        activity.positions.set(activity.selectedIndex, activity.lastTouchCount+v.getTranslationY());
+                        activity.centerXs.set(activity.selectedIndex, activity.originCenterX+imageView.getTranslationX());
+                        activity.centerYs.set(activity.selectedIndex, activity.originCenterY+imageView.getTranslationY());
                     }
                     // An unchanged translation after DOWN means a plain tap on the selected view,
                     // which deselects it.
-                    if (activity.lastX == ViewOffsets.getTranslationX(v) && activity.lastY == ViewOffsets.getTranslationY(v)) {
+                    if (activity.lastX == ViewOffsets.getTranslationX(imageView) && activity.lastY == ViewOffsets.getTranslationY(imageView)) {
                         //说明选中区域无移动操作 直接执行隐藏
                         activity.selectedIndex = 10000;
                         activity.editLayout.setVisibility(View.INVISIBLE);
@@ -151,76 +151,76 @@ public class ItemTouchListener implements View.OnTouchListener{
                 activity.touchState = PhotoEditActivity.TouchState.NONE;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mov && activity.touchState == PhotoEditActivity.TouchState.DOWN) {
+                if (canDrag && activity.touchState == PhotoEditActivity.TouchState.DOWN) {
                     int dx = (int) event.getRawX();
 
                     int dy = (int) event.getRawY();
 
                     // 计算偏移量，刷新视图
-                    int left = (int) ViewOffsets.getTranslationX(this.v) + (dx - downX);
-                    int top = (int) ViewOffsets.getTranslationY(this.v) + (dy - downY);
+                    int left = (int) ViewOffsets.getTranslationX(this.imageView) + (dx - downX);
+                    int top = (int) ViewOffsets.getTranslationY(this.imageView) + (dy - downY);
 
                     Log.e("asfwwsafasf", "flRoot.getWidth()=" + this.activity.rootLayout.getWidth());
                     Log.e("asfwwsafasf", "flRoot.getHeight()=" + this.activity.rootLayout.getHeight());
 
-                    ViewOffsets.setTranslationX(this.v, (int) left);
-                    ViewOffsets.setTranslationY(this.v, (int) top);
+                    ViewOffsets.setTranslationX(this.imageView, left);
+                    ViewOffsets.setTranslationY(this.imageView, top);
 
                     // Keeps at least 15 units of the view on screen; each edge is checked on its own,
                     // so a diagonal move past a corner clamps both axes.
-                    if ((dx - downX) > 0 && ViewOffsets.getTranslationX(this.v) > this.activity.rootLayout.getWidth() - SizeUtils.dp2px(15f)) {
-                        ViewOffsets.setTranslationX(this.v, this.activity.rootLayout.getWidth() - SizeUtils.dp2px(15f));
+                    if ((dx - downX) > 0 && ViewOffsets.getTranslationX(this.imageView) > this.activity.rootLayout.getWidth() - SizeUtils.dp2px(15f)) {
+                        ViewOffsets.setTranslationX(this.imageView, this.activity.rootLayout.getWidth() - SizeUtils.dp2px(15f));
                     }
-                    if ((dy - downY) > 0 && ViewOffsets.getTranslationY(this.v) > this.activity.rootLayout.getHeight() - SizeUtils.dp2px(15f)) {
-                        ViewOffsets.setTranslationY(this.v, this.activity.rootLayout.getHeight() - SizeUtils.dp2px(15f));
+                    if ((dy - downY) > 0 && ViewOffsets.getTranslationY(this.imageView) > this.activity.rootLayout.getHeight() - SizeUtils.dp2px(15f)) {
+                        ViewOffsets.setTranslationY(this.imageView, this.activity.rootLayout.getHeight() - SizeUtils.dp2px(15f));
                     }
-                    if ((dx - downX) < 0 && ViewOffsets.getTranslationX(this.v) < SizeUtils.dp2px(15f) - this.v.getWidth()) {
-                        ViewOffsets.setTranslationX(this.v, SizeUtils.dp2px(15f) - this.v.getWidth());
+                    if ((dx - downX) < 0 && ViewOffsets.getTranslationX(this.imageView) < SizeUtils.dp2px(15f) - this.imageView.getWidth()) {
+                        ViewOffsets.setTranslationX(this.imageView, SizeUtils.dp2px(15f) - this.imageView.getWidth());
                     }
-                    if ((dy - downY) < 0 && ViewOffsets.getTranslationY(this.v) < SizeUtils.dp2px(15f) - this.v.getHeight()) {
-                        ViewOffsets.setTranslationY(this.v, SizeUtils.dp2px(15f) - this.v.getHeight());
+                    if ((dy - downY) < 0 && ViewOffsets.getTranslationY(this.imageView) < SizeUtils.dp2px(15f) - this.imageView.getHeight()) {
+                        ViewOffsets.setTranslationY(this.imageView, SizeUtils.dp2px(15f) - this.imageView.getHeight());
                     }
 
                     //拖动时同步移动边框
-                    ViewOffsets.setTranslationX(this.activity.editLayout, ViewOffsets.getTranslationX(this.v) - SizeUtils.dp2px(13f));
-                    ViewOffsets.setTranslationY(this.activity.editLayout, ViewOffsets.getTranslationY(this.v) - SizeUtils.dp2px(13f));
+                    ViewOffsets.setTranslationX(this.activity.editLayout, ViewOffsets.getTranslationX(this.imageView) - SizeUtils.dp2px(13f));
+                    ViewOffsets.setTranslationY(this.activity.editLayout, ViewOffsets.getTranslationY(this.imageView) - SizeUtils.dp2px(13f));
 
                     //重新设置初始坐标
                     downX = dx;
                     downY = dy;
 
-                } else if (mov && activity.touchState == PhotoEditActivity.TouchState.MOVE && event.getPointerCount() == 2) {
-                    activity.downAngle = activity.getRotation(event);
+                } else if (canDrag && activity.touchState == PhotoEditActivity.TouchState.MOVE && event.getPointerCount() == 2) {
+                    activity.moveAngle = activity.getRotation(event);
                     //双手指缩放，旋转
-                    float rotation = activity.downAngle - activity.lastDistance;
+                    float rotation = activity.moveAngle - activity.lastAngle;
                     // Adds the angle change since the last event, kept within (-360, 360).
-                    v.setRotation((v.getRotation() + rotation) % 360);
+                    imageView.setRotation((imageView.getRotation() + rotation) % 360);
 
                     //设置编辑区域已经旋转的角度
-                    this.activity.editLayout.setRotation(v.getRotation());
+                    this.activity.editLayout.setRotation(imageView.getRotation());
 
                     float newDist = activity.spacing(event);
-                    float scale = newDist / activity.scale; //放大或缩小尺寸
+                    float scale = newDist / activity.lastSpacing; //放大或缩小尺寸
                     // Scale is multiplicative on the distance ratio; Y copies X so the aspect
                     // ratio holds.
-                    v.setScaleX(v.getScaleX() * scale);
-                    v.setScaleY(v.getScaleX());
-                    float minSise = 150f / activity.signatureViews.get((Integer) view.getTag()).getWidth();
+                    imageView.setScaleX(imageView.getScaleX() * scale);
+                    imageView.setScaleY(imageView.getScaleX());
+                    float minScale = 150f / activity.signatureViews.get((Integer) view.getTag()).getWidth();
                     float maxScale = 250f / activity.signatureViews.get((Integer) view.getTag()).getWidth();
                     // This compares scale against min/scale, so the frame follows only when scale²
                     // exceeds 150/width.
-                    if (v.getScaleX() > minSise / v.getScaleX()) {
-                        activity.editLayout.setScaleX(v.getScaleX());
-                        activity.editLayout.setScaleY(v.getScaleY());
-                        if(v.getScaleX() > (maxScale / v.getScaleX())) {
-                            setItemScale(1f / v.getScaleX());
+                    if (imageView.getScaleX() > minScale / imageView.getScaleX()) {
+                        activity.editLayout.setScaleX(imageView.getScaleX());
+                        activity.editLayout.setScaleY(imageView.getScaleY());
+                        if(imageView.getScaleX() > (maxScale / imageView.getScaleX())) {
+                            setItemScale(1f / imageView.getScaleX());
                         }
                     }
 
                     // Stores the current angle and spacing so the next MOVE computes deltas from
                     // here.
-                    activity.lastDistance = activity.getRotation(event);
-                    activity.scale = activity.spacing(event); //记录上次触屏的距离
+                    activity.lastAngle = activity.getRotation(event);
+                    activity.lastSpacing = activity.spacing(event); //记录上次触屏的距离
 
                 }
                 break;

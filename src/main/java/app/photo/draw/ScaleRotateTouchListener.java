@@ -29,8 +29,8 @@ public class ScaleRotateTouchListener implements View.OnTouchListener {
         if (selectedIndex == 10000) {
             return 0;
         }
-        float x = rawX - this.activity.rotations.get(selectedIndex);
-        float y = rawY - this.activity.positions.get(this.activity.selectedIndex);
+        float x = rawX - this.activity.centerXs.get(selectedIndex);
+        float y = rawY - this.activity.centerYs.get(this.activity.selectedIndex);
         double radians = Math.atan2(y, x);
         return (float) Math.toDegrees(radians);
     }
@@ -52,10 +52,9 @@ public class ScaleRotateTouchListener implements View.OnTouchListener {
                 ImageView imageView = activity.signatureViews.get(this.activity.selectedIndex);
                 int[] loc = {0, 0};
                 imageView.getLocationOnScreen(loc);
-                float f          = 0;
                 // Touch offset from the image's top left corner on screen.
-                float offsetRawX = f + rawX - loc[0];
-                float offsetRawY = f + rawY - loc[1];
+                float offsetRawX = rawX - loc[0];
+                float offsetRawY = rawY - loc[1];
                 int       w             = imageView.getWidth();
                 int       h             = imageView.getHeight();
                 // Scale is the touch distance over the image diagonal, for example a diagonal of
@@ -78,11 +77,11 @@ public class ScaleRotateTouchListener implements View.OnTouchListener {
                     activity.editLayout.setScaleX(scale);
                     activity.editLayout.setScaleY(scale);
                     if (scale > maxScale / imageView.getScaleX()) {
-                        float ss = 1 / scale;
-                        activity.leftImage.setScaleX(ss);
-                        activity.leftImage.setScaleY(ss);
-                        activity.rightImage.setScaleX(ss);
-                        activity.rightImage.setScaleY(ss);
+                        float iconScale = 1 / scale;
+                        activity.leftImage.setScaleX(iconScale);
+                        activity.leftImage.setScaleY(iconScale);
+                        activity.rightImage.setScaleX(iconScale);
+                        activity.rightImage.setScaleY(iconScale);
                     }
                 }
 

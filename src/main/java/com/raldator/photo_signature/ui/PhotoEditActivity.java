@@ -78,20 +78,20 @@ public class PhotoEditActivity extends BFYBaseActivity {
     public Bitmap bitmap;
     public boolean isPlaceholder;
     public List<ImageView> signatureViews = new ArrayList<>();
-    public List<Float> rotations = new ArrayList<>();
-    public List<Float> positions = new ArrayList<>();
+    public List<Float> centerXs = new ArrayList<>();
+    public List<Float> centerYs = new ArrayList<>();
 
     public enum TouchState { NONE, DOWN, MOVE }
     public TouchState touchState = TouchState.NONE;
-    public float downAngle = 0;
+    public float moveAngle = 0;
     public int lastSelectedIndex = -1;
     //当前选中的签名下标，10000 表示未选中
     public int selectedIndex;
-    public int[] locationOne = new int[2];
-    public int[] locationTwo = new int[2];
+    public int[] viewLocation = new int[2];
+    public int[] savedLocation = new int[2];
 
-    public float scale;
-    public float lastX, lastY, lastDistance;
+    public float lastSpacing;
+    public float lastX, lastY, lastAngle;
 
     public int signatureCount;
     public int addedCount = 0;
@@ -232,7 +232,7 @@ public class PhotoEditActivity extends BFYBaseActivity {
                 if (selectedIndex == 10000){
                     return;
                 }
-                // The view is only removed from the layout. signatureViews, rotations and positions keep
+                // The view is only removed from the layout. signatureViews, centerXs and centerYs keep
                 // its entry, so later indices and tags stay as they were, while signatureCount
                 // counts only the signatures still visible.
                 flPhoto.removeView(signatureViews.get(selectedIndex));
@@ -294,7 +294,7 @@ public class PhotoEditActivity extends BFYBaseActivity {
     }
 
 
-    public float lastTouchCount, touchCount;
+    public float originCenterY, originCenterX;
     public long startTime; //开始加载的时间
 
     private void saveImage(View v) {
@@ -360,10 +360,10 @@ public class PhotoEditActivity extends BFYBaseActivity {
         }
 
         activity.addedCount ++;
-        // rotations and positions get a 0 entry per signature, so they stay aligned index-for-index
+        // centerXs and centerYs get a 0 entry per signature, so they stay aligned index-for-index
         // with signatureViews.
-        activity.rotations.add(0f);
-        activity.positions.add(0f);
+        activity.centerXs.add(0f);
+        activity.centerYs.add(0f);
         // The new signature becomes the selected one.
         activity.selectedIndex = activity.signatureViews.size() -1;
         activity.isPlaceholder = false;
@@ -388,13 +388,13 @@ public class PhotoEditActivity extends BFYBaseActivity {
         layoutParams.height = signatureItem.height;
         activity.signatureViews.get(activity.selectedIndex).setLayoutParams(layoutParams);
 
-        ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) activity.editLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams editParams = (ConstraintLayout.LayoutParams) activity.editLayout.getLayoutParams();
         // The edit frame is 26dp larger than the signature in each dimension, leaving a margin
         // around it for the handles.
-        layoutParams1.width = layoutParams.width + SizeUtils.dp2px(26.0f);
-        layoutParams1.height = layoutParams.height + SizeUtils.dp2px(26.0f);
+        editParams.width = layoutParams.width + SizeUtils.dp2px(26.0f);
+        editParams.height = layoutParams.height + SizeUtils.dp2px(26.0f);
         if (activity.editLayout != null){
-        activity.editLayout.setLayoutParams(layoutParams1);
+        activity.editLayout.setLayoutParams(editParams);
         }
         ImageView imageViewTemp = activity.signatureViews.get(activity.selectedIndex);
         // Initial positioning is done after layout, when the view's measured size is known.
