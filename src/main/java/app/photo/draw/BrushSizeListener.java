@@ -16,16 +16,16 @@ public class BrushSizeListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar paintSizeSeekBar, int seekBarVlaue, boolean fromuser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-        Log.e("asfsafa","seekBar="+seekBarVlaue);
+        Log.e("asfsafa","seekBar="+progress);
         // The graffiti is looked up on first change and reused after that.
         if(activity.graffiti == null) {
-            activity.graffiti = (SignatureDrawView)(activity.graffitiBoard.getGraffiti());
+            activity.graffiti = activity.graffitiBoard.getGraffiti();
         }
 
-        activity.graffiti.myPaintSize = seekBarVlaue;
-        activity.graffiti.strokeSize = seekBarVlaue;
+        activity.graffiti.myPaintSize = progress;
+        activity.graffiti.strokeSize = progress;
     }
 
     @Override

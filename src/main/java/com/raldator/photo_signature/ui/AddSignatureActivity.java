@@ -19,10 +19,9 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import app.photo.draw.AdjustSignatureSizeRunnable;
-import app.photo.draw.BaseDrawer;
 import app.photo.draw.BitmapSaver;
 import app.photo.draw.BrushSizeListener;
-import app.photo.draw.LoadGraffitiRunnable;
+import app.photo.draw.ExportSignatureRunnable;
 import app.photo.draw.PhotoUtils;
 import app.photo.draw.SaveBitmapTask;
 import app.photo.draw.SignatureDrawView;
@@ -165,7 +164,7 @@ public class AddSignatureActivity extends BFYBaseActivity {
 
             savedPath = PhotoUtils.getSignDir() + "/" + this.fileName;
             PhotoUtils.showProgressDialog(this, "签名保存中...");
-            (new Handler()).postDelayed(new LoadGraffitiRunnable(this), 1500L);
+            (new Handler()).postDelayed(new ExportSignatureRunnable(this), 1500L);
         }
     }
     /**
@@ -174,8 +173,7 @@ public class AddSignatureActivity extends BFYBaseActivity {
      */
     public final void exportSignature(View view) {
         try {
-            BitmapSaver selfCheckResultBitmapSaver = new BitmapSaver(this, PhotoUtils.getSignDir());
-            String name = this.fileName;
+            BitmapSaver saver = new BitmapSaver(this, PhotoUtils.getSignDir());
             BitmapSaver.SaveCallback callback = new BitmapSaver.SaveCallback() {
                 @Override
                 public void onSaved() {
@@ -194,7 +192,7 @@ public class AddSignatureActivity extends BFYBaseActivity {
                 }
             };
             Bitmap signBitmap = ImageUtils.view2Bitmap(view);
-            new Thread(new SaveBitmapTask(selfCheckResultBitmapSaver, signBitmap, name, callback)).start();
+            new Thread(new SaveBitmapTask(saver, signBitmap, this.fileName, callback)).start();
         } catch (Exception e) {
             e.printStackTrace();
             if (AddSignatureActivity.this.isFinishing()) {
@@ -239,24 +237,23 @@ public class AddSignatureActivity extends BFYBaseActivity {
         // The drawer is fetched lazily and cached; if the board returns none, only the highlight
         // changes.
         if (graffiti == null) {
-            graffiti = (SignatureDrawView) graffitiBoard.getGraffiti();
+            graffiti = graffitiBoard.getGraffiti();
         }
-        BaseDrawer baseDrawer = graffiti;
-        if (baseDrawer!=null){
+        if (graffiti!=null){
             // Index order matches the four swatch layouts; any other index clears every highlight
             // and leaves the colour unchanged.
             switch (selectedIndex) {
                 case 0:
-                    baseDrawer.setStrokeColor(Color.BLACK);
+                    graffiti.setStrokeColor(Color.BLACK);
                     break;
                 case 1:
-                    baseDrawer.setStrokeColor(-2555877);
+                    graffiti.setStrokeColor(-2555877);
                     break;
                 case 2:
-                    baseDrawer.setStrokeColor(-5592406);
+                    graffiti.setStrokeColor(-5592406);
                     break;
                 case 3:
-                    baseDrawer.setStrokeColor(Color.BLUE);
+                    graffiti.setStrokeColor(Color.BLUE);
                     break;
                 default:
                     break;

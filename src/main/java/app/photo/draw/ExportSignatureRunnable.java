@@ -5,10 +5,10 @@ import com.raldator.photo_signature.ui.AddSignatureActivity;
 /**
  * Exports the signature unless the activity is already closing.
  */
-public class LoadGraffitiRunnable implements Runnable {
+public class ExportSignatureRunnable implements Runnable {
     public final AddSignatureActivity activity;
 
-    public LoadGraffitiRunnable(AddSignatureActivity addSignatureActivity) {
+    public ExportSignatureRunnable(AddSignatureActivity addSignatureActivity) {
         activity = addSignatureActivity;
     }
 
