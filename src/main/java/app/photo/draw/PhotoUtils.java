@@ -35,9 +35,10 @@ import per.goweii.anylayer.AnyLayer;
 public final class PhotoUtils {
 
     /**
-     * Debounce state shared by every caller of isRapidClick, across all screens.
+     * Screen width cached by PhotoEditActivity; lastClickTime is the debounce state shared by
+     * every caller of isRapidClick, across all screens.
      */
-    public static int sequence = 0;
+    public static int screenWidth = 0;
     public static long lastClickTime;
     /**
      * Only one progress dialog is tracked; a second show replaces the reference.
@@ -217,11 +218,11 @@ public final class PhotoUtils {
     public static boolean saveCroppedBitmap(Context mContext, String path, String saveDir, Rect rect, boolean isMirror) {
         Matrix matrix = getExifMatrix(path, isMirror);
 
-        Bitmap bmp1 = BitmapFactory.decodeFile(path);
-        if (bmp1 == null) {
+        Bitmap source = BitmapFactory.decodeFile(path);
+        if (source == null) {
             return false;
         }
-        Bitmap outputBitmap = Bitmap.createBitmap(bmp1, 0, 0, bmp1.getWidth(), bmp1.getHeight(), matrix, true);
+        Bitmap outputBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
 
         // rect is in screen pixels; it is mapped into bitmap pixels and then used for the crop.
         if (rect != null) {
@@ -276,13 +277,13 @@ public final class PhotoUtils {
     /**
      * 按比例缩放裁剪区域
      * @param rect 裁剪区域
-     * @param sR 缩放比例
+     * @param ratio 缩放比例
      */
-    public static void scaleRect(Rect rect, double sR) {
+    public static void scaleRect(Rect rect, double ratio) {
         // Scales in place and truncates: 101 * 1.5 becomes 151.
-        rect.left = (int) (rect.left * sR);
-        rect.top = (int) (rect.top * sR);
-        rect.right = (int) (rect.right * sR);
-        rect.bottom = (int) (rect.bottom * sR);
+        rect.left = (int) (rect.left * ratio);
+        rect.top = (int) (rect.top * ratio);
+        rect.right = (int) (rect.right * ratio);
+        rect.bottom = (int) (rect.bottom * ratio);
     }
 }

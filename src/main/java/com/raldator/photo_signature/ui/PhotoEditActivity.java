@@ -120,16 +120,16 @@ public class PhotoEditActivity extends BFYBaseActivity {
 
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
 
-        // Screen width is cached in PhotoUtils.sequence, so it is measured only the first time
+        // Screen width is cached in PhotoUtils.screenWidth, so it is measured only the first time
         // this screen opens in a process. Later openings reuse that width even if the display has
         // changed.
-        if (PhotoUtils.sequence == 0) {
+        if (PhotoUtils.screenWidth == 0) {
             //获取屏幕宽度
             DisplayMetrics outMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-            PhotoUtils.sequence = outMetrics.widthPixels;
+            PhotoUtils.screenWidth = outMetrics.widthPixels;
         }
-        screenWidth = PhotoUtils.sequence;
+        screenWidth = PhotoUtils.screenWidth;
 
         //初始化视图
         initViews();

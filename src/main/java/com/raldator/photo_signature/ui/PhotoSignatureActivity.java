@@ -197,7 +197,6 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
      * runOnUiThread.
      */
     public final void loadMediaFolders() {
-        MediaQuery loader = mediaLoader;
         class FolderLoadCallback {
             void onFoldersLoaded(List<MediaSelectorFolder> loadedFolders) {
                 // An empty or null result only changes the tip text; folders stays as it was, and
@@ -247,7 +246,7 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
             }
         }
         FolderLoadCallback callback = new FolderLoadCallback();
-        Cursor cursor = loader.activity.getContentResolver()
+        Cursor cursor = mediaLoader.activity.getContentResolver()
                 .query(MediaQuery.filesUri, MediaQuery.projection, "media_type=? AND _size>0", MediaQuery.selectionArgs, "date_modified desc");
         if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
             List<MediaSelectorFile> allPhotos = new ArrayList<>();
@@ -394,8 +393,8 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
     public final void openCamera() {
         // Shots go under the app-private files directory, so the camera flow writes there without
         // storage permission.
-        String licencePhotoPath = getFilesDir().getAbsolutePath() + File.separator + "DCIM" + File.separator + "Camera";
-        File photoFile = new File(licencePhotoPath);
+        String cameraDirPath = getFilesDir().getAbsolutePath() + File.separator + "DCIM" + File.separator + "Camera";
+        File photoFile = new File(cameraDirPath);
         if (!photoFile.exists()) {
             photoFile.mkdirs();
         }
@@ -426,8 +425,8 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
             return;
         }
         // 检查权限
-        int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else if (permissionUtil == null) {
             // Recreated after the process was killed, the helper from startActivity is gone, so

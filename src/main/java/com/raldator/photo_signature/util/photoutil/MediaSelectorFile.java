@@ -127,7 +127,7 @@ public class MediaSelectorFile implements Parcelable {
      * Write order is the parcel format read back by the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(name);
         parcel.writeString(path);
         parcel.writeInt(width);

@@ -73,7 +73,7 @@ public class MediaSelectorFolder implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(name);
         parcel.writeString(path);
         // Each file is written through MediaSelectorFile.writeToParcel, so that class's field
