@@ -27,11 +27,10 @@ public class ImageSizeTarget extends SimpleTarget<Bitmap> {
      */
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
-        Bitmap bitmap = resource;
         int[] sizeArr = new int[]{250, 250};
-        if (bitmap != null) {
-            int width = bitmap.getWidth();
-            int height = bitmap.getHeight();
+        if (resource != null) {
+            int width = resource.getWidth();
+            int height = resource.getHeight();
             if (width > 0 && height > 0) {
                 int pageWidth = 350;
                 int pageHeight = 700;

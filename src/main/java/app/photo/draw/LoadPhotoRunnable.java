@@ -1,6 +1,5 @@
 package app.photo.draw;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.Toast;
 
@@ -27,10 +26,10 @@ public class LoadPhotoRunnable implements Runnable {
     public void run() {
         this.activity.bitmap = ImageUtils.getBitmap(this.activity.imagePath);
 
-        long length = System.currentTimeMillis() - this.activity.startTime;
+        long elapsed = System.currentTimeMillis() - this.activity.startTime;
         // Keeps the loading dialog up for at least a second; sleeps a full 1000ms whenever less
         // time has passed.
-        if (length < 1000) {
+        if (elapsed < 1000) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -47,8 +46,7 @@ public class LoadPhotoRunnable implements Runnable {
                 }
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)
                     activity.rootLayout.getLayoutParams();
-                Bitmap bitmap = activity.bitmap;
-                if (bitmap != null && bitmap.getWidth() > 0 && activity.bitmap.getHeight() > 0) {
+                if (activity.bitmap != null && activity.bitmap.getWidth() > 0 && activity.bitmap.getHeight() > 0) {
                     // For example, 1080 by 1920 gives "1080:1920"; the same value is also stored
                     // in preferences.
                     String pathRatio = activity.bitmap.getWidth() + ":"
@@ -62,11 +60,10 @@ public class LoadPhotoRunnable implements Runnable {
                     activity.finish();
                     return;
                 }
-                Bitmap bitmap2 = activity.bitmap;
-                if (bitmap2 != null) {
+                if (activity.bitmap != null) {
                     // Only the ratio was needed from this bitmap; the display below loads the
                     // image again from its path.
-                    bitmap2.recycle();
+                    activity.bitmap.recycle();
                 }
 
                 // The short delay gives the new layout time to apply before the image loads.

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -39,8 +38,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(context).inflate(R.layout.item_album_select_photo_signature, parent, false);
-        RecyclerView.ViewHolder viewHolder = new PhotoViewHolder(itemview);
-        return viewHolder;
+        return new PhotoViewHolder(itemview);
     }
 
     @Override
@@ -75,7 +73,6 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter {
         public PhotoViewHolder(View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.iv_item_photo);
-            ConstraintLayout infoContainer = itemView.findViewById(R.id.cl_photo);
         }
     }
 }

@@ -70,8 +70,7 @@ public final class PhotoUtils {
      * 获得应用内的签名文件存储地址
      */
     public static String getSignDir() {
-        String sDir = BFYConfig.getApp().getFilesDir().getAbsolutePath() + "/photo_sign";
-        return sDir;
+        return BFYConfig.getApp().getFilesDir().getAbsolutePath() + "/photo_sign";
     }
 
     /**
@@ -89,8 +88,7 @@ public final class PhotoUtils {
             sdDir = Environment.getRootDirectory();
         }
         // 2.放到手机目录的一个固定位置
-        String imagePath = sdDir.toString() + "/photo_signature";
-        return imagePath;
+        return sdDir.toString() + "/photo_signature";
     }
 
     /**
@@ -116,8 +114,7 @@ public final class PhotoUtils {
 
     public static int dpToPx(final Context context, final float dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int dpi = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return dpi;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     public static int getScreenWidth(final Context context) {

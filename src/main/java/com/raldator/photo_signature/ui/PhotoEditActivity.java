@@ -203,7 +203,6 @@ public class PhotoEditActivity extends BFYBaseActivity {
         ivUserTest = findViewById(R.id.ivUserTest);
         ivUserTest2 = findViewById(R.id.ivUserTest2);
         blackLeftLayout = findViewById(R.id.cl_black_left);
-        ConstraintLayout clBlackBottom = findViewById(R.id.cl_black_bottom);
         leftImage = findViewById(R.id.ivLeft);
         rightImage = findViewById(R.id.ivBRight);
         editLayout = findViewById(R.id.cl_edit);
@@ -319,13 +318,11 @@ public class PhotoEditActivity extends BFYBaseActivity {
 
             try {
                 BitmapSaver saver = new BitmapSaver(this,PhotoUtils.getExternalSignDir());
-                ConstraintLayout rootView = rootLayout;
-                String nameTemp = this.name;
                 SaveSuccessListener listener = new SaveSuccessListener(this);
                 // The snapshot of rootLayout (flRoot) is taken on the UI thread, and only the file write
                 // happens on the background thread.
-                Bitmap bitmapTemp = ImageUtils.view2Bitmap(rootView);
-                Thread bitmapSaveThread = new Thread(new SaveBitmapTask(saver,bitmapTemp,nameTemp,listener));
+                Bitmap snapshot = ImageUtils.view2Bitmap(rootLayout);
+                Thread bitmapSaveThread = new Thread(new SaveBitmapTask(saver,snapshot,this.name,listener));
                 bitmapSaveThread.start();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -396,10 +393,10 @@ public class PhotoEditActivity extends BFYBaseActivity {
         if (activity.editLayout != null){
         activity.editLayout.setLayoutParams(editParams);
         }
-        ImageView imageViewTemp = activity.signatureViews.get(activity.selectedIndex);
+        ImageView signatureView = activity.signatureViews.get(activity.selectedIndex);
         // Initial positioning is done after layout, when the view's measured size is known.
-        imageViewTemp.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener(activity, imageViewTemp, signatureItem));
+        signatureView.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener(activity, signatureView, signatureItem));
         //触摸监听
-        imageViewTemp.setOnTouchListener(new ItemTouchListener(activity, imageViewTemp, signatureItem));
+        signatureView.setOnTouchListener(new ItemTouchListener(activity, signatureView, signatureItem));
     }
 }

@@ -69,7 +69,7 @@ public class FocusView extends View {
         }
 
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth((float)strokeWidth);
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(color);
         rect.top = 0.0F;
         rect.left = 0.0F;
@@ -80,7 +80,7 @@ public class FocusView extends View {
 
     public final void init() {
         handler = new Handler();
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         rect = new RectF();
         hideRunnable = () -> {
             onHideTimeout();
@@ -101,8 +101,7 @@ public class FocusView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        RectF r = rect;
-        canvas.drawRoundRect(r, (float)cornerRadius, (float)cornerRadius, paint);
+        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
     }
 
     @Override
