@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Path;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
@@ -23,7 +22,6 @@ public abstract class BaseDrawer extends BaseGraffiti {
 
     public BaseDrawer(Context context) {
         super(context);
-        new Path();
         this.paint.setStrokeWidth(dpToPx(7));
         this.setStrokeColor(Color.BLACK);
     }

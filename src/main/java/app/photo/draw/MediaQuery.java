@@ -32,11 +32,6 @@ public class MediaQuery {
 
     public Activity activity;
 
-    static {
-        String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
-    }
-
     public MediaQuery(@NonNull Activity activity) {
         this.activity = activity;
     }

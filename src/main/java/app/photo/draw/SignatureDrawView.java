@@ -67,7 +67,6 @@ public class SignatureDrawView extends BaseDrawer {
 
     public SignatureDrawView(Context ctx) {
         super(ctx);
-        dpToPx(3);
         myPaintSize = dpToPx(7);
         this.context = ctx;
         paint.setAntiAlias(true);
