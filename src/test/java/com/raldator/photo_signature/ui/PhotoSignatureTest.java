@@ -193,7 +193,7 @@ public class PhotoSignatureTest {
         event.recycle();
     }
 
-    private static void touch2(View view, int action, float x0, float y0, float x1, float y1) {
+    private static void touchTwoPointers(View view, int action, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
@@ -251,7 +251,7 @@ public class PhotoSignatureTest {
         return path;
     }
 
-    private static int count(Bitmap bitmap, BooleanSupplierInt test) {
+    private static int count(Bitmap bitmap, PixelTest test) {
         int n = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
@@ -261,7 +261,7 @@ public class PhotoSignatureTest {
         return n;
     }
 
-    private interface BooleanSupplierInt {
+    private interface PixelTest {
         boolean is(int color);
     }
 
@@ -399,9 +399,9 @@ public class PhotoSignatureTest {
         assertEquals(second.getTranslationX() - 13, editor.editLayout.getTranslationX(), 0.5f);
 
         touch(second, MotionEvent.ACTION_DOWN, 100, 100);
-        touch2(second, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
-        touch2(second, MotionEvent.ACTION_MOVE, 100, 100, 273.2f, 0);
-        touch2(second, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 273.2f, 0);
+        touchTwoPointers(second, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+        touchTwoPointers(second, MotionEvent.ACTION_MOVE, 100, 100, 273.2f, 0);
+        touchTwoPointers(second, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 273.2f, 0);
         touch(second, MotionEvent.ACTION_UP, 100, 100);
         assertEquals(2f, second.getScaleX(), 0.01f);
         assertEquals(-30f, second.getRotation(), 0.5f);
