@@ -7,21 +7,21 @@ import android.graphics.Bitmap;
  */
 public class SaveBitmapTask implements Runnable {
     public final BitmapSaver saver;
-    public final String filePath;
+    public final String fileName;
     public final BitmapSaver.SaveCallback callback;
     public final Bitmap bitmap;
 
-    public SaveBitmapTask(BitmapSaver saver, Bitmap bitmap, String tempFilename,
+    public SaveBitmapTask(BitmapSaver saver, Bitmap bitmap, String fileName,
                           final BitmapSaver.SaveCallback callback) {
         this.saver = saver;
         this.bitmap = bitmap;
-        this.filePath = tempFilename;
+        this.fileName = fileName;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        BitmapSaver.saveBitmap(this.saver, this.bitmap, this.filePath);
+        BitmapSaver.saveBitmap(this.saver, this.bitmap, this.fileName);
         // Called even when saving fails, because saveBitmap catches its own errors.
         callback.onSaved();
     }
