@@ -78,20 +78,20 @@ public class PhotoEditActivity extends BFYBaseActivity {
     public Bitmap bitmap;
     public boolean isPlaceholder;
     public List<ImageView> signatureViews = new ArrayList<>();
-    public List<Float> rotations = new ArrayList<>();
-    public List<Float> positions = new ArrayList<>();
+    public List<Float> centerXs = new ArrayList<>();
+    public List<Float> centerYs = new ArrayList<>();
 
     public enum TouchState { NONE, DOWN, MOVE }
     public TouchState touchState = TouchState.NONE;
-    public float downAngle = 0;
+    public float moveAngle = 0;
     public int lastSelectedIndex = -1;
     //当前选中的签名下标，10000 表示未选中
     public int selectedIndex;
-    public int[] locationOne = new int[2];
-    public int[] locationTwo = new int[2];
+    public int[] viewLocation = new int[2];
+    public int[] savedLocation = new int[2];
 
-    public float scale;
-    public float lastX, lastY, lastDistance;
+    public float lastSpacing;
+    public float lastX, lastY, lastAngle;
 
     public int signatureCount;
     public int addedCount = 0;
@@ -120,16 +120,16 @@ public class PhotoEditActivity extends BFYBaseActivity {
 
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
 
-        // Screen width is cached in PhotoUtils.sequence, so it is measured only the first time
+        // Screen width is cached in PhotoUtils.screenWidth, so it is measured only the first time
         // this screen opens in a process. Later openings reuse that width even if the display has
         // changed.
-        if (PhotoUtils.sequence == 0) {
+        if (PhotoUtils.screenWidth == 0) {
             //获取屏幕宽度
             DisplayMetrics outMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-            PhotoUtils.sequence = outMetrics.widthPixels;
+            PhotoUtils.screenWidth = outMetrics.widthPixels;
         }
-        screenWidth = PhotoUtils.sequence;
+        screenWidth = PhotoUtils.screenWidth;
 
         //初始化视图
         initViews();
@@ -203,14 +203,13 @@ public class PhotoEditActivity extends BFYBaseActivity {
         ivUserTest = findViewById(R.id.ivUserTest);
         ivUserTest2 = findViewById(R.id.ivUserTest2);
         blackLeftLayout = findViewById(R.id.cl_black_left);
-        ConstraintLayout clBlackBottom = findViewById(R.id.cl_black_bottom);
         leftImage = findViewById(R.id.ivLeft);
         rightImage = findViewById(R.id.ivBRight);
         editLayout = findViewById(R.id.cl_edit);
         // The save and add buttons get their touch behaviour from PhotoUtils before their click
         // listeners are set.
-        PhotoUtils.disableTouchEvents(saveView);
-        PhotoUtils.disableTouchEvents(rlAddSignature);
+        PhotoUtils.applyPressScale(saveView);
+        PhotoUtils.applyPressScale(rlAddSignature);
 
         saveView.setOnClickListener(this::saveImage);
 
@@ -232,7 +231,7 @@ public class PhotoEditActivity extends BFYBaseActivity {
                 if (selectedIndex == 10000){
                     return;
                 }
-                // The view is only removed from the layout. signatureViews, rotations and positions keep
+                // The view is only removed from the layout. signatureViews, centerXs and centerYs keep
                 // its entry, so later indices and tags stay as they were, while signatureCount
                 // counts only the signatures still visible.
                 flPhoto.removeView(signatureViews.get(selectedIndex));
@@ -294,7 +293,7 @@ public class PhotoEditActivity extends BFYBaseActivity {
     }
 
 
-    public float lastTouchCount, touchCount;
+    public float originCenterY, originCenterX;
     public long startTime; //开始加载的时间
 
     private void saveImage(View v) {
@@ -319,13 +318,11 @@ public class PhotoEditActivity extends BFYBaseActivity {
 
             try {
                 BitmapSaver saver = new BitmapSaver(this,PhotoUtils.getExternalSignDir());
-                ConstraintLayout rootView = rootLayout;
-                String nameTemp = this.name;
                 SaveSuccessListener listener = new SaveSuccessListener(this);
                 // The snapshot of rootLayout (flRoot) is taken on the UI thread, and only the file write
                 // happens on the background thread.
-                Bitmap bitmapTemp = ImageUtils.view2Bitmap(rootView);
-                Thread bitmapSaveThread = new Thread(new SaveBitmapTask(saver,bitmapTemp,nameTemp,listener));
+                Bitmap snapshot = ImageUtils.view2Bitmap(rootLayout);
+                Thread bitmapSaveThread = new Thread(new SaveBitmapTask(saver,snapshot,this.name,listener));
                 bitmapSaveThread.start();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -360,10 +357,10 @@ public class PhotoEditActivity extends BFYBaseActivity {
         }
 
         activity.addedCount ++;
-        // rotations and positions get a 0 entry per signature, so they stay aligned index-for-index
+        // centerXs and centerYs get a 0 entry per signature, so they stay aligned index-for-index
         // with signatureViews.
-        activity.rotations.add(0f);
-        activity.positions.add(0f);
+        activity.centerXs.add(0f);
+        activity.centerYs.add(0f);
         // The new signature becomes the selected one.
         activity.selectedIndex = activity.signatureViews.size() -1;
         activity.isPlaceholder = false;
@@ -388,18 +385,18 @@ public class PhotoEditActivity extends BFYBaseActivity {
         layoutParams.height = signatureItem.height;
         activity.signatureViews.get(activity.selectedIndex).setLayoutParams(layoutParams);
 
-        ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) activity.editLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams editParams = (ConstraintLayout.LayoutParams) activity.editLayout.getLayoutParams();
         // The edit frame is 26dp larger than the signature in each dimension, leaving a margin
         // around it for the handles.
-        layoutParams1.width = layoutParams.width + SizeUtils.dp2px(26.0f);
-        layoutParams1.height = layoutParams.height + SizeUtils.dp2px(26.0f);
+        editParams.width = layoutParams.width + SizeUtils.dp2px(26.0f);
+        editParams.height = layoutParams.height + SizeUtils.dp2px(26.0f);
         if (activity.editLayout != null){
-        activity.editLayout.setLayoutParams(layoutParams1);
+        activity.editLayout.setLayoutParams(editParams);
         }
-        ImageView imageViewTemp = activity.signatureViews.get(activity.selectedIndex);
+        ImageView signatureView = activity.signatureViews.get(activity.selectedIndex);
         // Initial positioning is done after layout, when the view's measured size is known.
-        imageViewTemp.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener(activity, imageViewTemp, signatureItem));
+        signatureView.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener(activity, signatureView, signatureItem));
         //触摸监听
-        imageViewTemp.setOnTouchListener(new ItemTouchListener(activity, imageViewTemp, signatureItem));
+        signatureView.setOnTouchListener(new ItemTouchListener(activity, signatureView, signatureItem));
     }
 }
