@@ -7,5 +7,5 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
  */
 public interface ActivityRequest {
 
-    void start(BFYBaseActivity activity, String key, String tips, String[] permissions,SuccessCallback callback);
+    void start(BFYBaseActivity activity, String key, String description, String[] permissions,SuccessCallback callback);
 }
