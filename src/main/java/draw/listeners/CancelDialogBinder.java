@@ -14,7 +14,7 @@ import per.goweii.anylayer.LayerManager;
 public class CancelDialogBinder implements LayerManager.IDataBinder{
     @Override
     public void bind(AnyLayer dialogLayer) {
-        // Both ids must resolve to TextViews in the dialog layout, or the casts fail.
+        // Both ids must resolve to TextViews in the dialog layout, or getView's cast fails.
         TextView tvKeep = dialogLayer.getView(R.id.btn_update);
         TextView tvQuit = dialogLayer.getView(R.id.iv_data_error_close);
         //设置点击动效

@@ -3,7 +3,7 @@ package gl.render;
 import lib.media.render.GLMovieRenderer;
 
 /**
- * Asks the host's GL surface to draw one more frame.
+ * Asks the renderer's GL surface to draw one more frame.
  */
 public class RenderRunnable implements Runnable {
 

@@ -37,7 +37,7 @@ public class ItemTouchListener implements View.OnTouchListener{
      * @param scale 缩放比例
      */
     public final void setItemScale(float scale) {
-        Log.e("saf1as3f1", "wn = " + scale);
+        Log.e("saf1as3f1", "scale = " + scale);
         activity.leftImage.setScaleX(scale);
         activity.leftImage.setScaleY(scale);
 

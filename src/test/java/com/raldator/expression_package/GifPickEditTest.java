@@ -73,8 +73,8 @@ public class GifPickEditTest {
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return "image/png"; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 
     public static class HostActivity extends BFYBaseActivity {

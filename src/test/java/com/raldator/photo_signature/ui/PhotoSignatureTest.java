@@ -89,14 +89,14 @@ public class PhotoSignatureTest {
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 
     /** Stands for the home screen that starts the tool. */
     public static class Host extends BFYBaseActivity {
         @Override public int getBaseLayout() { return android.R.layout.simple_list_item_1; }
-        @Override public void initBaseView(Bundle b) { }
+        @Override public void initBaseView(Bundle savedInstanceState) { }
         @Override public void initAnylayerShow() { }
         @Override public void onPrepareCreate() { }
     }
