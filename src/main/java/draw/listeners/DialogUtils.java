@@ -31,7 +31,7 @@ public class DialogUtils {
     /**
      * Replaces any touch listener already set on the view.
      */
-    public static void attachPressEffect(View v) {
-        v.setOnTouchListener(new PressScaleTouchListener());
+    public static void attachPressEffect(View view) {
+        view.setOnTouchListener(new PressScaleTouchListener());
     }
 }

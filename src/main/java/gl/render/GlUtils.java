@@ -279,7 +279,7 @@ public class GlUtils {
     /**
      * Replaces any touch listener the view already has.
      */
-    public static void setPressScale(View view) {
+    public static void attachPressEffect(View view) {
         view.setOnTouchListener(new PressScaleTouchListener());
     }
 

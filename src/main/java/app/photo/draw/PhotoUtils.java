@@ -158,7 +158,7 @@ public final class PhotoUtils {
         }
     }
 
-    public static void applyPressScale(View view) {
+    public static void attachPressEffect(View view) {
         view.setOnTouchListener(new PressScaleTouchListener());
     }
 

@@ -121,10 +121,10 @@ public class AddSignatureActivity extends BFYBaseActivity {
         color4Layout = findViewById(R.id.cl_color_4);
         // 拿到画板
         graffitiBoard = findViewById(R.id.mGraffitiBoard);
-        PhotoUtils.applyPressScale(saveButton);
-        PhotoUtils.applyPressScale(clearButton);
-        PhotoUtils.applyPressScale(undoButton);
-        PhotoUtils.applyPressScale(redoButton);
+        PhotoUtils.attachPressEffect(saveButton);
+        PhotoUtils.attachPressEffect(clearButton);
+        PhotoUtils.attachPressEffect(undoButton);
+        PhotoUtils.attachPressEffect(redoButton);
         // 注册监听器
         saveButton.setOnClickListener(this::saveSignature);
         clearButton.setOnClickListener(new View.OnClickListener() {

@@ -208,8 +208,8 @@ public class PhotoEditActivity extends BFYBaseActivity {
         editLayout = findViewById(R.id.cl_edit);
         // The save and add buttons get their touch behaviour from PhotoUtils before their click
         // listeners are set.
-        PhotoUtils.applyPressScale(saveView);
-        PhotoUtils.applyPressScale(rlAddSignature);
+        PhotoUtils.attachPressEffect(saveView);
+        PhotoUtils.attachPressEffect(rlAddSignature);
 
         saveView.setOnClickListener(this::saveImage);
 

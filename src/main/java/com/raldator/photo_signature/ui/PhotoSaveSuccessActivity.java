@@ -61,8 +61,8 @@ public class PhotoSaveSuccessActivity extends BFYBaseActivity {
         srcImage = findViewById(R.id.iv_src);
         shareButton = findViewById(R.id.tv_share);
 
-        PhotoUtils.applyPressScale(shareButton);
-        PhotoUtils.applyPressScale(findViewById(R.id.tv_home));
+        PhotoUtils.attachPressEffect(shareButton);
+        PhotoUtils.attachPressEffect(findViewById(R.id.tv_home));
 
         shareButton.setOnClickListener(new ShareClickListener(this));
 

@@ -370,8 +370,8 @@ public class PhotoSignatureActivity extends BFYBaseActivity {
         loadingTips = findViewById(R.id.tv_loading_tips);
         cameraButton = findViewById(R.id.iv_camera);
         // Press scaling is set before the listeners are attached.
-        PhotoUtils.applyPressScale(titleText);
-        PhotoUtils.applyPressScale(cameraButton);
+        PhotoUtils.attachPressEffect(titleText);
+        PhotoUtils.attachPressEffect(cameraButton);
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
         GlUtils.applyStatusBarHeight(requireActivity(), view);
     }
 
-    public void addScaleTouch(View view) {
+    public void attachPressEffect(View view) {
         view.setOnTouchListener(new PressScaleTouchListener());
     }
 

@@ -53,11 +53,11 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void finishCreateView(Bundle savedInstanceState) {
         setStatusHeight(iv_screen);
-        addScaleTouch(iv_poster_1);
-        addScaleTouch(iv_poster_2);
-        addScaleTouch(iv_poster_3);
-        addScaleTouch(iv_poster_4);
-        addScaleTouch(iv_poster_top);
+        attachPressEffect(iv_poster_1);
+        attachPressEffect(iv_poster_2);
+        attachPressEffect(iv_poster_3);
+        attachPressEffect(iv_poster_4);
+        attachPressEffect(iv_poster_top);
         // The date text is set once here, so it is not refreshed if the fragment stays open past
         // midnight.
         updateDate();

@@ -38,9 +38,9 @@ public class FragmentC8 extends BaseFragment {
     @Override
     public void finishCreateView(Bundle savedInstanceState) {
         setStatusHeight(iv_screen);
-        addScaleTouch(cl_function_one);
-        addScaleTouch(cl_function_two);
-        addScaleTouch(cl_function_three);
+        attachPressEffect(cl_function_one);
+        attachPressEffect(cl_function_two);
+        attachPressEffect(cl_function_three);
     }
 
     @OnClick({R.id.cl_function_one, R.id.cl_function_two, R.id.cl_function_three})

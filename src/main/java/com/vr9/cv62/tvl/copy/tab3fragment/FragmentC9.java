@@ -38,8 +38,8 @@ public class FragmentC9 extends BaseFragment {
     @Override
     public void finishCreateView(Bundle savedInstanceState) {
         setStatusHeight(iv_screen);
-        addScaleTouch(cl_function_one);
-        addScaleTouch(cl_function_two);
+        attachPressEffect(cl_function_one);
+        attachPressEffect(cl_function_two);
     }
 
     @OnClick({R.id.cl_function_one, R.id.cl_function_two})
