@@ -38,13 +38,10 @@ public class BitmapSaver {
                 file.createNewFile();
             }
 
-            FileOutputStream output = new FileOutputStream(file);
-            try {
+            try (FileOutputStream output = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                 output.flush();
-            } finally {
-                output.close();
             }
 
             // Asks the media scanner to index the new file so galleries show it.

@@ -249,12 +249,9 @@ public class PhotoEditorActivity extends BFYBaseActivity {
                     file.createNewFile();
                 }
 
-                FileOutputStream fos = new FileOutputStream(file);
-                try {
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
-                } finally {
-                    fos.close();
                 }
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + targetPath)));
                 // Only a page that was written is passed on, so savedPaths keeps page order and
